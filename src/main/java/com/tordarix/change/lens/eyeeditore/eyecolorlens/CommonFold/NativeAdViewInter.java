@@ -1,0 +1,9 @@
+package com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold;
+
+public interface NativeAdViewInter {
+
+    /**
+     * Reports whether a native ad loaded, along with the ad string.
+     */
+    void nativeloadads(boolean isLoaded, String ad);
+}

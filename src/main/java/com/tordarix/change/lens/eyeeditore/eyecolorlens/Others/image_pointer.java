@@ -1,0 +1,120 @@
+package com.tordarix.change.lens.eyeeditore.eyecolorlens.Others;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+
+/**
+ * Keeps a working copy of the source with two layers drawn over it. The copy is shown centered on
+ * (centerX, centerY) and scaled by scale.
+ */
+public class image_pointer {
+    private Bitmap sourceBitmap, outputBitmap;
+    private Canvas outputCanvas;
+    private float touchX, touchY;
+    private float centerX, centerY;
+    private float scale = 1;
+    Context context;
+
+    public image_pointer(Context context, int screenWidthPx, int screenHeightPx, Bitmap sourceBitmap) {
+        this.context = context;
+        this.sourceBitmap = sourceBitmap;
+        outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        outputCanvas = new Canvas(outputBitmap);
+        outputCanvas.drawBitmap(this.sourceBitmap, 0, 0, null);
+        centerX = (float) screenWidthPx * 0.5f;
+        centerY = (float) screenHeightPx * 0.5f;
+    }
+
+    public Bitmap getOutputBitmap() {
+        return outputBitmap;
+    }
+
+    public void setTouchX(float f) {
+        touchX = f;
+    }
+
+    public void draw(Canvas canvas, layers_pointer layers) {
+        // Clearing the canvas and redrawing the source on each call stops earlier layer output
+        // from accumulating. secondLayer is drawn over firstLayer.
+        outputCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        outputCanvas.drawBitmap(sourceBitmap, 0, 0, null);
+        layers.firstLayer.draw(outputCanvas);
+        layers.secondLayer.draw(outputCanvas);
+
+        canvas.save();
+        // Scaling about the center keeps the image centered, and containsTouch, getLeft and getTop
+        // use the same scale.
+        canvas.scale(scale, scale, centerX, centerY);
+        canvas.drawBitmap(outputBitmap, centerX - 0.5f * outputBitmap.getWidth(), centerY - 0.5f * outputBitmap.getHeight(), null);
+        canvas.restore();
+    }
+
+    public boolean containsTouch(float f, float f2) {
+
+        // The bounds are inclusive and scaled: center 540, width 400 and scale 1.5 give x from 240
+        // to 840. The touch is recorded only on a hit.
+        double d = (double) (centerX + (((float) outputBitmap.getWidth() * scale) / 2.0f));
+        double height = (double) ((centerY - (((float) outputBitmap.getHeight() * scale) / 2.0f)));
+        double height2 = (double) ((centerY + (((float) outputBitmap.getHeight() * scale) / 2.0f)));
+        double d2 = (double) f;
+        if (((double) ((centerX - (((float) outputBitmap.getWidth() * scale) / 2.0f))) <= d2 && d2 <= d)) {
+            d2 = (double) f2;
+            if (height <= d2 && d2 <= height2) {
+                touchX = f;
+                touchY = f2;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public float getLeft() {
+        return centerX - ((float) outputBitmap.getWidth() * 0.5f * scale);
+    }
+
+    public void setTouchY(float f) {
+        touchY = f;
+    }
+
+    public Bitmap getSourceBitmap() {
+        return sourceBitmap;
+    }
+
+    public void setScale(float f) {
+        scale = f;
+    }
+
+    public float getTouchX() {
+        return touchX;
+    }
+
+    public void setCenterX(float f) {
+        centerX = f;
+    }
+
+    public float getTouchY() {
+        return touchY;
+    }
+
+    public void setCenterY(float f) {
+        centerY = f;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public float getTop() {
+        return centerY - ((float) outputBitmap.getHeight() * 0.5f * scale);
+    }
+
+    public float getCenterX() {
+        return centerX;
+    }
+
+    public float getCenterY() {
+        return centerY;
+    }
+}
