@@ -26,10 +26,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.InterstitialAdView;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.Method;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.PrefManager;
-import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.BitmapPointer;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.ChangeEyeFragment;
-import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.FaceTouchView;
-import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.ImagePointer;
+import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.g_TouchView;
+import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.h_pointer;
+import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.image_pointer;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.SetTouchListner;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -50,11 +50,11 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
     static FrameLayout face_detection;
     static public Bitmap showbitmap;
     Uri selectedUri;
-    FaceTouchView touchView;
+    g_TouchView touchView;
     public Uri getUri;
     float leftEyeX, leftEyeY, rightEyeX, rightEyeY;
     int getWidth, getHeight;
-    ImagePointer pointer;
+    image_pointer pointer;
     FrameLayout eyes_view_frame;
     public SetTouchListner leftEyeTouch, rightEyeTouch;
     public Bitmap mBitmap;
@@ -179,7 +179,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         // Example: a 3000x4000 image on a 1080 px wide screen gives f = 0.27 and a 810x1080
         // target.
         float f = (((float) this.getWidth) * 1.0f) / (longerSide * 1.0f);
-        return BitmapPointer.decodeSampledBitmap(this, targetUri, (int) (((float) outWidth) * f), (int) (((float) outHeight) * f));
+        return h_pointer.decodeSampledBitmap(this, targetUri, (int) (((float) outWidth) * f), (int) (((float) outHeight) * f));
     }
 
     /**
@@ -261,7 +261,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                 CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
                 if (resultCode == -1) {
                     this.getUri = result.getUri();
-                    // showbitmap must be decoded before the ImagePointer below is built from it.
+                    // showbitmap must be decoded before the image_pointer below is built from it.
                     this.showbitmap = decodeScaledBitmap(this.getUri);
                 } else if (resultCode == 204) {
                     result.getError();
@@ -278,8 +278,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                     this.pref.setIntprefrence(Method.pref_q, 1);
                 }
                 // Marker placement uses the full width and 80% of the screen height.
-                this.pointer = new ImagePointer(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.showbitmap);
-                this.touchView = new FaceTouchView(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.pointer);
+                this.pointer = new image_pointer(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.showbitmap);
+                this.touchView = new g_TouchView(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.pointer);
                 if (this.face_detection_view.getChildCount() > 0) {
                     this.face_detection_view.removeAllViews();
                 }
@@ -421,7 +421,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             this.help_image.setBackgroundResource(R.drawable.help2);
             this.pref.setIntprefrence(Method.pref_r, 1);
         }
-        Bitmap leftBit = this.touchView.overlay.editorImage.getBitmap();
+        Bitmap leftBit = this.touchView.overlay.editorImage.getSourceBitmap();
         this.leftEyeTouch = new SetTouchListner(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f * 0.5f), leftBit);
         this.leftEyeTouch.setCx(this.touchView.overlay.getNearerMarkerX());
         this.leftEyeTouch.setCy(this.touchView.overlay.getNearerMarkerY());
@@ -431,7 +431,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             this.left_eye.removeAllViews();
         }
         this.left_eye.addView(this.leftEyeTouch);
-        Bitmap rightBit = this.touchView.overlay.editorImage.getBitmap();
+        Bitmap rightBit = this.touchView.overlay.editorImage.getSourceBitmap();
         this.rightEyeTouch = new SetTouchListner(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f * 0.5f), rightBit);
         this.rightEyeTouch.setCx(this.touchView.overlay.getFartherMarkerX());
         this.rightEyeTouch.setCy(this.touchView.overlay.getFartherMarkerY());

@@ -84,7 +84,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Method.ca
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.setTimeout(60000);
         params.put("pkg_name", getPackageName());
-        client.post("http://203.0.113.8:5123/Api_Manage.php", params, new SplashScreenActivity.AsynchronouseData());
+        client.post(System.getProperty("api.server", "http://203.0.113.8:5123") + "/Api_Manage.php", params, new SplashScreenActivity.AsynchronouseData());
 
     }
 

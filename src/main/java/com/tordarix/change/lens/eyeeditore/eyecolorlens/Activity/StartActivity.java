@@ -277,7 +277,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         client.setTimeout(60000);
         // The server picks the list by this app's package name.
         parameter.put("pkg_name", getPackageName());
-        client.post("http://203.0.113.8:5123/Api_Sponser.php", parameter, new AsynchronouseData());
+        client.post(System.getProperty("api.server", "http://203.0.113.8:5123") + "/Api_Sponser.php", parameter, new AsynchronouseData());
     }
 
     class AsynchronouseData extends AsyncHttpResponseHandler {

@@ -686,8 +686,8 @@ public class ChangeEyeFragment extends Fragment {
      */
     public void saveEyePoints() {
         if (passUrl != null) {
-            SetTouchListner cam_l = ((CreateEYELence_Activity) mContext).left_I;
-            SetTouchListner cam_r = ((CreateEYELence_Activity) mContext).right_N;
+            SetTouchListner cam_l = ((CreateEYELence_Activity) mContext).leftEyeTouch;
+            SetTouchListner cam_r = ((CreateEYELence_Activity) mContext).rightEyeTouch;
             j_getset eye_l = new j_getset(mContext, cam_l.circleRadius, cam_l.cropLeft, cam_l.cropTop, cam_l.eye_bitmap.getHeight(), cam_l.eye_bitmap.getWidth(), cam_l.centerX, cam_l.centerY);
             eye_l.setFirstTouchSetter(cam_l.getsetter(cam_l.top_left));
             eye_l.setSecondTouchSetter(cam_l.getsetter(cam_l.top_right));

@@ -11,14 +11,14 @@ public class c_pointer
 {
     float localX;
     float localY;
-    a_pointer editorImage;
+    image_pointer editorImage;
     Bitmap bitmap;
     public float centerX;
     public float centerY;
 
 
 
-    public c_pointer(a_pointer editorImage, Bitmap bitmap)
+    public c_pointer(image_pointer editorImage, Bitmap bitmap)
     {
         this.editorImage = editorImage;
         this.bitmap = bitmap;

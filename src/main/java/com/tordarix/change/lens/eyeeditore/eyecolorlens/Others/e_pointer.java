@@ -19,7 +19,7 @@ import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
  */
 public class e_pointer
 {
-    public a_pointer editorImage;
+    public image_pointer editorImage;
     Bitmap sourceBitmap;
     public Bitmap markerBitmap;
     public Bitmap maskBitmap;
@@ -52,7 +52,7 @@ public class e_pointer
      * The markers must exist before detectFaces runs, because it sets their centres. The scratch
      * bitmaps are sized from the decoded resources.
      */
-    public e_pointer(Context context,  Bitmap shortestDimensionResourceId, a_pointer editorImage)
+    public e_pointer(Context context,  Bitmap shortestDimensionResourceId, image_pointer editorImage)
     {
         this.editorImage = editorImage;
 

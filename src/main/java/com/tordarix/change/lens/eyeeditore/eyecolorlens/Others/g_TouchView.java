@@ -15,7 +15,7 @@ public class g_TouchView extends View implements View.OnTouchListener
     c_pointer selectedMarker;
 
     public e_pointer overlay;
-    a_pointer editorImage;
+    image_pointer editorImage;
 
     int targetHeight;
     int targetWidth;
@@ -27,7 +27,7 @@ public class g_TouchView extends View implements View.OnTouchListener
 
     float zoom = 1.0f;
 
-    public g_TouchView(final Context context,  final int targetWidth, final int targetHeight,  final a_pointer editorImage)
+    public g_TouchView(final Context context,  final int targetWidth, final int targetHeight,  final image_pointer editorImage)
     {
         super(context);
         this.editorImage = editorImage;

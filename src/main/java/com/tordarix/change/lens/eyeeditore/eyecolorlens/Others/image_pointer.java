@@ -27,31 +27,31 @@ public class image_pointer {
         centerY = (float) screenHeightPx * 0.5f;
     }
 
-    public Bitmap getOutputBitmap() {
+    public Bitmap getImageBitmap() {
         return outputBitmap;
     }
 
-    public void setTouchX(float f) {
+    public void setLastTouchX(float f) {
         touchX = f;
     }
 
-    public void draw(Canvas canvas, layers_pointer layers) {
+    public void draw(Canvas canvas, e_pointer layers) {
         // Clearing the canvas and redrawing the source on each call stops earlier layer output
-        // from accumulating. secondLayer is drawn over firstLayer.
+        // from accumulating. rightEye is drawn over leftEye.
         outputCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         outputCanvas.drawBitmap(sourceBitmap, 0, 0, null);
-        layers.firstLayer.draw(outputCanvas);
-        layers.secondLayer.draw(outputCanvas);
+        layers.leftEye.draw(outputCanvas);
+        layers.rightEye.draw(outputCanvas);
 
         canvas.save();
-        // Scaling about the center keeps the image centered, and containsTouch, getLeft and getTop
+        // Scaling about the center keeps the image centered, and isInside, getImageLeft and getImageTop
         // use the same scale.
         canvas.scale(scale, scale, centerX, centerY);
         canvas.drawBitmap(outputBitmap, centerX - 0.5f * outputBitmap.getWidth(), centerY - 0.5f * outputBitmap.getHeight(), null);
         canvas.restore();
     }
 
-    public boolean containsTouch(float f, float f2) {
+    public boolean isInside(float f, float f2) {
 
         // The bounds are inclusive and scaled: center 540, width 400 and scale 1.5 give x from 240
         // to 840. The touch is recorded only on a hit.
@@ -70,11 +70,11 @@ public class image_pointer {
         return false;
     }
 
-    public float getLeft() {
+    public float getImageLeft() {
         return centerX - ((float) outputBitmap.getWidth() * 0.5f * scale);
     }
 
-    public void setTouchY(float f) {
+    public void setLastTouchY(float f) {
         touchY = f;
     }
 
@@ -82,23 +82,23 @@ public class image_pointer {
         return sourceBitmap;
     }
 
-    public void setScale(float f) {
+    public void setZoom(float f) {
         scale = f;
     }
 
-    public float getTouchX() {
+    public float getLastTouchX() {
         return touchX;
     }
 
-    public void setCenterX(float f) {
+    public void setTranslateX(float f) {
         centerX = f;
     }
 
-    public float getTouchY() {
+    public float getLastTouchY() {
         return touchY;
     }
 
-    public void setCenterY(float f) {
+    public void setTranslateY(float f) {
         centerY = f;
     }
 
@@ -106,15 +106,15 @@ public class image_pointer {
         return scale;
     }
 
-    public float getTop() {
+    public float getImageTop() {
         return centerY - ((float) outputBitmap.getHeight() * 0.5f * scale);
     }
 
-    public float getCenterX() {
+    public float getTranslateX() {
         return centerX;
     }
 
-    public float getCenterY() {
+    public float getTranslateY() {
         return centerY;
     }
 }

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Facebook's Audience Network SDK, which no registry here serves: only what the app
+ * calls. No ad ever fills: every load reports no fill, so the app goes on as it does without an ad.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private AbstractAdListener adListener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(AbstractAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        AbstractAdListener.reportNoFill(adListener, this);
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean show() {
+        return false;
+    }
+}
