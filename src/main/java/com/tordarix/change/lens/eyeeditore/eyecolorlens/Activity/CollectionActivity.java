@@ -120,6 +120,8 @@ public class CollectionActivity extends Activity {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.directory_name));
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
+            // Oldest first, so the reversed grid shows the newest first.
+            Arrays.sort(listFiles, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
             // The toast appears only when the folder exists but has no entries. A missing folder
             // gives an empty list with no message.
             if (listFiles.length > 0) {

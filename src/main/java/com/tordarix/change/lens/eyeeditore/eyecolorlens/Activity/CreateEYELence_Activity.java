@@ -443,6 +443,15 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         this.right_eye.addView(this.rightEyeTouch);
     }
 
+    /**
+     * Utility.checkPermission asks through this activity, so the answer to request 123 is handed
+     * on to the editor fragment, which replays the camera, gallery or save step it was for.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        this.CEfragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     public void onDestroy() {
         super.onDestroy();
         if (this.mBitmap != null && !this.mBitmap.isRecycled()) {
