@@ -1,30 +1,43 @@
 package com.tordarix.change.lens.eyeeditore.eyecolorlens.Others;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Activity.CreateEYELence_Activity;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.AppHost;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
+
+import java.io.File;
+import java.io.InputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The editor's lenses on the bundled model photo. */
+/** The editor's lenses on the bundled model photo, and saving and sharing the edit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangeEyeFragmentTest {
@@ -33,7 +46,8 @@ public class ChangeEyeFragmentTest {
     private ImageTouch photo;
 
     @Before
-    public void openEditor() {
+    public void openEditor() throws Exception {
+        AppHost.forgetFileProviderPaths();
         editor = Robolectric.buildActivity(CreateEYELence_Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (ChangeEyeFragment) editor.getSupportFragmentManager().findFragmentByTag("result_screen_fragment_tag");
@@ -119,5 +133,77 @@ public class ChangeEyeFragmentTest {
 
         AppHost.pinchOut(photo, photo.centerX, photo.centerY);
         assertTrue(photo.getScaleFactor() > scale * 1.5f);
+    }
+
+    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    private static File[] savedPictures() {
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "EyeColorLens")
+                .listFiles((folder, name) -> name.startsWith("pic_") && name.endsWith(".jpg"));
+        return saved == null ? new File[0] : saved;
+    }
+
+    @Test
+    public void okSavesTheEditedPhotoAndBackThenLeavesWithoutAsking() {
+        int edited = eyePixel(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+
+        shadowOf(editor).clickMenuItem(R.id.menu_ok);
+
+        assertEquals("successfully saved..!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, savedPictures().length);
+        Bitmap saved = BitmapFactory.decodeFile(savedPictures()[0].getPath());
+        assertEquals(600, saved.getWidth());
+        int pixel = saved.getPixel(230, 392);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Math.abs(((pixel >> shift) & 0xff) - ((edited >> shift) & 0xff)) <= 12);
+        }
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void shareOffersTheEditThroughTheFileProviderWithoutSaving() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        eyePixel(0);
+
+        shadowOf(editor).clickMenuItem(R.id.menu_share);
+
+        Intent chooser = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(editor.getPackageName() + ".provider", shared.getAuthority());
+        try (InputStream in = editor.getContentResolver().openInputStream(shared)) {
+            assertEquals(600, BitmapFactory.decodeStream(in).getWidth());
+        }
+        assertTrue(shared.getPath().endsWith(".temp_to_share.jpg"));
+        assertEquals(0, savedPictures().length);
+        assertFalse(ChangeEyeFragment.imageSaved);
+    }
+
+    @Test
+    public void saveWaitsForTheStoragePermission() {
+        shadowOf(editor).clickMenuItem(R.id.menu_ok);
+        AppHost.answerPermissionPrompt(editor, STORAGE, false);
+        assertEquals("Permission denied to read your External storage!", AppHost.snackbarText(editor));
+        assertEquals(0, savedPictures().length);
+
+        shadowOf(editor).clickMenuItem(R.id.menu_ok);
+        AppHost.answerPermissionPrompt(editor, STORAGE, true);
+        assertEquals(1, savedPictures().length);
+    }
+
+    @Test
+    public void backWithoutSavingAsksBeforeLeaving() {
+        editor.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Alert!", ((TextView) ask.findViewById(R.id.alert_title)).getText().toString());
+        assertFalse(editor.isFinishing());
+
+        ask.findViewById(R.id.alert_no).performClick();
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_yes).performClick();
+        assertTrue(editor.isFinishing());
     }
 }
