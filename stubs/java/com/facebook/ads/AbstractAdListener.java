@@ -4,9 +4,6 @@
  */
 package com.facebook.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public abstract class AbstractAdListener {
     public void onError(Ad ad, AdError adError) {
     }
@@ -15,18 +12,5 @@ public abstract class AbstractAdListener {
     }
 
     public void onInterstitialDismissed(Ad ad) {
-    }
-
-    /** Tells the listener, on the main thread, that no ad filled. */
-    static void reportNoFill(final AbstractAdListener listener, final Ad ad) {
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(ad, AdError.NO_FILL);
-            }
-        });
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /** A banner slot; it stays empty. */
-public class AdView extends FrameLayout implements Ad {
+public class AdView extends FrameLayout {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }

@@ -6,22 +6,8 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
-    private AbstractAdListener adListener;
-
+public class InterstitialAd extends Ad {
     public InterstitialAd(Context context, String placementId) {
-    }
-
-    public void setAdListener(AbstractAdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public void loadAd() {
-        AbstractAdListener.reportNoFill(adListener, this);
-    }
-
-    public boolean isAdLoaded() {
-        return false;
     }
 
     public boolean show() {

@@ -7,22 +7,8 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-public class NativeAd implements Ad {
-    private AbstractAdListener adListener;
-
+public class NativeAd extends Ad {
     public NativeAd(Context context, String placementId) {
-    }
-
-    public void setAdListener(AbstractAdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public void loadAd() {
-        AbstractAdListener.reportNoFill(adListener, this);
-    }
-
-    public boolean isAdLoaded() {
-        return false;
     }
 
     /** The texts of a loaded ad; none ever loads. */

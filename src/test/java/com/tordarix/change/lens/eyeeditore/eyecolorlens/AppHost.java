@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,6 +42,25 @@ public final class AppHost {
         SettingsServer server = new SettingsServer(Path.of("stubs/server/data"), 0);
         System.setProperty("api.server", server.url());
         return server;
+    }
+
+    /** The settings server stand-in for each test of a class, with api.server pointed at it. */
+    public static final class Server extends ExternalResource {
+        private SettingsServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public String url() {
+            return server.url();
+        }
     }
 
     /** Runs the main looper (with its clock) until the condition holds, for up to 20 s. */

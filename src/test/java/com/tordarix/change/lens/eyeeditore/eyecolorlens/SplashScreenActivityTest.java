@@ -10,29 +10,17 @@ import com.tordarix.change.lens.eyeeditore.eyecolorlens.Activity.StartActivity;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.Method;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.PrefManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.SettingsServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
-    private SettingsServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppHost.Server server = new AppHost.Server();
 
     @Test
     public void storesTheServersSettingsAndGoesToStart() throws Exception {

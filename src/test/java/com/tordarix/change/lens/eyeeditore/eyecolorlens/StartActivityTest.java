@@ -18,29 +18,17 @@ import com.tordarix.change.lens.eyeeditore.eyecolorlens.Activity.ExitActivity;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Activity.HomebaseScreenActivity;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Activity.StartActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.SettingsServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    private SettingsServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppHost.Server server = new AppHost.Server();
 
     private RecyclerView shownGrid(StartActivity start) throws InterruptedException {
         RecyclerView grid = start.findViewById(R.id.recyel_view);
