@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -73,6 +74,13 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until the start screen's grid of other apps shows a row for each app and returns it. */
+    public static RecyclerView shownAppGrid(Activity start) throws InterruptedException {
+        RecyclerView grid = start.findViewById(R.id.recyel_view);
+        runUntil(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
+        return grid;
     }
 
     /** The intent of the next activity the app started, or null; the system's permission prompts are passed over. */

@@ -30,16 +30,10 @@ public class StartActivityTest {
     @Rule
     public final AppHost.Server server = new AppHost.Server();
 
-    private RecyclerView shownGrid(StartActivity start) throws InterruptedException {
-        RecyclerView grid = start.findViewById(R.id.recyel_view);
-        AppHost.runUntil(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
-        return grid;
-    }
-
     @Test
     public void listsTheOtherAppsWithTheirLogosAndATapOpensThatAppsStorePage() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        RecyclerView grid = shownGrid(start);
+        RecyclerView grid = AppHost.shownAppGrid(start);
 
         assertEquals(3, grid.getChildCount());
         String[] names = {"Photo Frames", "Hair Styles", "Cartoon Face"};
@@ -65,7 +59,7 @@ public class StartActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 
-        shownGrid(start).getChildAt(0).performClick();
+        AppHost.shownAppGrid(start).getChildAt(0).performClick();
 
         assertEquals(web, AppHost.nextStarted().getDataString());
     }

@@ -43,8 +43,7 @@ public class StartApp {
                 screen = AppHost.follow();
                 System.out.println("Screen: " + screen.getClass().getSimpleName());
             }
-            RecyclerView grid = screen.findViewById(R.id.recyel_view);
-            AppHost.runUntil(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
+            RecyclerView grid = AppHost.shownAppGrid(screen);
             AppHost.runUntil(() -> allLogosShown(grid));
             for (int i = 0; i < grid.getChildCount(); i++) {
                 System.out.println("  other app: " + ((android.widget.TextView) grid.getChildAt(i).findViewById(R.id.txt_name)).getText());
