@@ -450,6 +450,7 @@ public class SetTouchListner extends View implements View.OnTouchListener {
                         if (bottom_right.point_y + deltaY >= getImageTop() + centerY * default_gap && bottom_right.point_y + deltaY <= getImageTop() + centerY * default_gap + circleRadius * default_gap && dragMode == 6) {
                             bottom_right.point_y = bottom_right.point_y + deltaY;
                         }
+                        lastTouchY = event.getY();
                         break;
                 }
 

@@ -193,6 +193,9 @@ public class CreateEYELence_ActivityTest {
         AppHost.drag(leftEye, leftEye.getImageLeft() + (leftEye.centerX + radius) * gap,
                 leftEye.getImageTop() + leftEye.centerY * gap, 12, 0);
         assertEquals(radius + 12 / gap, leftEye.circleRadius, 0.01f);
+        float cornerY = leftEye.top_left.point_y;
+        AppHost.drag(leftEye, leftEye.top_left.point_x, cornerY, 0, 6);
+        assertEquals(cornerY + 6, leftEye.top_left.point_y, 0.01f);
 
         editor.onBackPressed();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.fragments_frame).getVisibility());
