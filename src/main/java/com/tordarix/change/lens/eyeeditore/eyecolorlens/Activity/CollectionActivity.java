@@ -120,10 +120,13 @@ public class CollectionActivity extends Activity {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.directory_name));
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
+            if (listFiles == null) {
+                return arrayList;
+            }
             // Oldest first, so the reversed grid shows the newest first.
             Arrays.sort(listFiles, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
-            // The toast appears only when the folder exists but has no entries. A missing folder
-            // gives an empty list with no message.
+            // The toast appears only when the folder exists but has no entries. A missing folder,
+            // or one that cannot be listed, gives an empty list with no message.
             if (listFiles.length > 0) {
                 for (File absolutePath : listFiles) {
                     String absolutePath2 = absolutePath.getAbsolutePath();

@@ -35,6 +35,7 @@ import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -45,9 +46,9 @@ import java.io.InputStream;
  */
 public class CreateEYELence_Activity extends AppCompatActivity implements View.OnClickListener {
 
-    static FrameLayout fragments_frame;
+    FrameLayout fragments_frame;
     ChangeEyeFragment CEfragment;
-    static FrameLayout face_detection;
+    FrameLayout face_detection;
     static public Bitmap showbitmap;
     Uri selectedUri;
     g_TouchView touchView;
@@ -107,6 +108,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         ftransaction.replace(R.id.fragments_frame, this.CEfragment, "result_screen_fragment_tag");
         ftransaction.addToBackStack((String) null);
         ftransaction.commit();
+        // Run now, so an editor the system restored is replaced before it builds its view.
+        getSupportFragmentManager().executePendingTransactions();
         new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 CreateEYELence_Activity.this.finish();
@@ -165,8 +168,11 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
         try {
-            this.getContentResolver().openInputStream(targetUri);
-        } catch (FileNotFoundException e2) {
+            if (stream != null) {
+                stream.close();
+            }
+            this.getContentResolver().openInputStream(targetUri).close();
+        } catch (IOException e2) {
             e2.printStackTrace();
         }
         // Scale so that the longer side matches the screen width

@@ -106,6 +106,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        if (unifynativeAd != null) {
+            unifynativeAd.destroy();
+        }
+    }
 
     private void bind() {
         yes_tv = findViewById(R.id.yes);

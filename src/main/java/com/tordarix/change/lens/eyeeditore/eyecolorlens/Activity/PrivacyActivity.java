@@ -1,5 +1,6 @@
 package com.tordarix.change.lens.eyeeditore.eyecolorlens.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -59,7 +60,11 @@ ImageView back_arrow;
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens this link, so the page stays as it is.
+                    }
                     return true;
                 }
                 return false;

@@ -132,7 +132,9 @@ public class SplashScreenActivity extends AppCompatActivity implements Method.ca
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        oMethod.interstitialAdShow(0, "splash", "0", true);
+                        if (!isFinishing()) {
+                            oMethod.interstitialAdShow(0, "splash", "0", true);
+                        }
                     }
                 }, 500);
 
@@ -169,8 +171,9 @@ public class SplashScreenActivity extends AppCompatActivity implements Method.ca
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                oMethod.interstitialAdShow(0, "splash", "0", true);
-
+                if (!isFinishing()) {
+                    oMethod.interstitialAdShow(0, "splash", "0", true);
+                }
             }
         }, 1000);
     }

@@ -141,6 +141,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         nested_start = (NestedScrollView) findViewById(R.id.nested_start);
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        if (unifynativeAd != null) {
+            unifynativeAd.destroy();
+        }
+    }
+
     public boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();

@@ -145,4 +145,11 @@ public class TouchImageActivity extends Activity  {
             }
         }
     };
+
+    public void onDestroy() {
+        super.onDestroy();
+        if (unifynativeAd != null) {
+            unifynativeAd.destroy();
+        }
+    }
 }

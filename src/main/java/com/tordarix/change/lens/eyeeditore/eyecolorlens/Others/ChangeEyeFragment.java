@@ -47,6 +47,7 @@ import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class ChangeEyeFragment extends Fragment {
 
@@ -119,6 +120,13 @@ public class ChangeEyeFragment extends Fragment {
      * Starts at 1 and becomes 2 once the adjust action runs.
      */
     public int currentAction = 1;
+
+    /**
+     * For the system, which recreates a fragment by this constructor. The host activity then puts
+     * a new editor in its place.
+     */
+    public ChangeEyeFragment() {
+    }
 
     /**
      * win_height sizes both the opacity bar and the editor view; win_width is passed to ImageTouch
@@ -483,8 +491,9 @@ public class ChangeEyeFragment extends Fragment {
 
     /**
      * Writes the shared bitmap as JPEG at quality 100 and returns the file path, or "" if any
-     * exception occurs, including a null bitmap. Sharing always reuses the same
-     * ".temp_to_share.jpg" file in the app directory, while saving creates a new timestamped file.
+     * exception occurs, including a null bitmap, after a toast that says so. Sharing always reuses
+     * the same ".temp_to_share.jpg" file in the app directory, while saving creates a new
+     * timestamped file and reports it saved once it is written.
      */
     public String showsave_share_action() {
         Bitmap mBitmapSave = CreateEYELence_Activity.showbitmap;
@@ -492,8 +501,8 @@ public class ChangeEyeFragment extends Fragment {
         File getImage = new File(Environment.getExternalStorageDirectory(), getActivity().getResources().getString(R.string.directory_name));
         getImage.mkdir();
         Calendar calendar = Calendar.getInstance();
-        // Fields are concatenated without padding, and Calendar.MONTH is zero-based. As a result,
-        // minute 1 with second 23 and minute 12 with second 3 both give "123".
+        // Fields are padded to two digits, so each second gives its own name. Calendar.MONTH is
+        // zero-based.
         StringBuilder mTimestamp = new StringBuilder(intToString(calendar.get(calendar.MONTH)) + intToString(calendar.get(calendar.DAY_OF_MONTH)) + intToString(calendar.get(calendar.YEAR)) + intToString(calendar.get(calendar.HOUR_OF_DAY)) + intToString(calendar.get(calendar.MINUTE)) + intToString(calendar.get(calendar.SECOND)));
         File aFile;
         if (passshare == true) {
@@ -515,9 +524,6 @@ public class ChangeEyeFragment extends Fragment {
             String filename = mTimestamp.toString();
             String x = "/" + "pic_" + filename + ".jpg";
             aFile = new File(getImage, x);
-            Toast.makeText(getActivity(), "successfully saved..!", Toast.LENGTH_LONG).show();
-            imageSaved = true;
-
         }
         try {
             FileOutputStream stream = new FileOutputStream(aFile);
@@ -527,10 +533,15 @@ public class ChangeEyeFragment extends Fragment {
             stream.close();
             // The path is handed to a MediaScannerConnection kept in mediaScanner.
             scanMediaFile(aFile.toString());
+            if (passshare == false) {
+                Toast.makeText(getActivity(), "successfully saved..!", Toast.LENGTH_LONG).show();
+                imageSaved = true;
+            }
 
             return aFile.toString();
 
         } catch (Exception e) {
+            Toast.makeText(getActivity(), "the image could not be written..!", Toast.LENGTH_LONG).show();
             return "";
         }
     }
@@ -617,10 +628,10 @@ public class ChangeEyeFragment extends Fragment {
     }
 
     /**
-     * No zero padding, so 7 becomes "7", not "07".
+     * Padded to two digits, so 7 becomes "07".
      */
     public String intToString(int num) {
-        String s = String.valueOf(num);
+        String s = String.format(Locale.US, "%02d", num);
         return s;
     }
 

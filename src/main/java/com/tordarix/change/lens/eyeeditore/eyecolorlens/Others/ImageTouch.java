@@ -183,6 +183,11 @@ public class ImageTouch extends View implements View.OnTouchListener {
             return true;
         }
         scaleDetector.onTouchEvent(motionEvent);
+        // When one of two fingers lifts, the other drags on from where it is now.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP && motionEvent.getPointerCount() == 2) {
+            lastTouchX = motionEvent.getX(1 - motionEvent.getActionIndex());
+            lastTouchY = motionEvent.getY(1 - motionEvent.getActionIndex());
+        }
         return true;
     }
 

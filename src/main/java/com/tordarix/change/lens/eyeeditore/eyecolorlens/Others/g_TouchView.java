@@ -128,7 +128,7 @@ public class g_TouchView extends View implements View.OnTouchListener
                     // Mode 3 pans the image; modes 1 and 2 drag the selected eye marker.
                     if( dragMode == 3)
                     {
-                        float dX = (event.getX() - editorImage.getLastTouchX()) /zoom;
+                        float dX = event.getX() - editorImage.getLastTouchX();
 
                         float dY = event.getY() - editorImage.getLastTouchY();
                         editorImage.setTranslateX(dX + editorImage.getTranslateX());

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class h_pointer
@@ -47,6 +48,7 @@ public class h_pointer
         try{in1 = context.getContentResolver().openInputStream(uri);}catch (FileNotFoundException f){f.printStackTrace();}
 
         BitmapFactory.decodeStream(in1, null, options);
+        try{if (in1 != null) in1.close();}catch (IOException e){e.printStackTrace();}
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
@@ -62,6 +64,8 @@ public class h_pointer
             e.printStackTrace();
         }
 
-        return BitmapFactory.decodeStream(in2, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in2, null, options);
+        try{if (in2 != null) in2.close();}catch (IOException e){e.printStackTrace();}
+        return bitmap;
     }
 }

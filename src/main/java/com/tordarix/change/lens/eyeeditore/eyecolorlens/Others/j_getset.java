@@ -52,9 +52,10 @@ public class j_getset implements Serializable
     {
         try
         {
-            ObjectOutputStream oos = new ObjectOutputStream(context.openFileOutput(name.replace(File.separator, ""), Context.MODE_PRIVATE));
-            oos.writeObject(this);
-            oos.close();
+            try (ObjectOutputStream oos = new ObjectOutputStream(context.openFileOutput(name.replace(File.separator, ""), Context.MODE_PRIVATE)))
+            {
+                oos.writeObject(this);
+            }
 
         }
         catch (IOException e)

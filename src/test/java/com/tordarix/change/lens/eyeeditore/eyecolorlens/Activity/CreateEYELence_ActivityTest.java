@@ -121,6 +121,14 @@ public class CreateEYELence_ActivityTest {
         markers.draw(new Canvas(screen));
         assertEquals("the magnifier's ring above the finger", Color.WHITE, screen.getPixel((int) (left + 117.2f), (int) (top + 114 - 156)));
 
+        AppHost.pinchOut(markers, 160, top + 200);
+        assertTrue(markers.overlay.editorImage.getScale() > 1.5f);
+        left = markers.overlay.editorImage.getImageLeft();
+        top = markers.overlay.editorImage.getImageTop();
+        AppHost.drag(markers, 160, 320, 20, -16);
+        assertEquals("the photo follows the finger", left + 20, markers.overlay.editorImage.getImageLeft(), 0.01f);
+        assertEquals(top - 16, markers.overlay.editorImage.getImageTop(), 0.01f);
+
         editor.mDialog.dismiss();
         editor.findViewById(R.id.f_next).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.eyes_view_frame).getVisibility());
@@ -177,6 +185,12 @@ public class CreateEYELence_ActivityTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.fragments_frame).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.face_detection).getVisibility());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void theEditorOpensAgainWhenTheSystemRecreatesIt() {
+        editor = Robolectric.buildActivity(CreateEYELence_Activity.class).setup().recreate().get();
+        assertEquals(View.VISIBLE, fragment().getView().findViewById(R.id.edit_view).getVisibility());
     }
 
     @Test

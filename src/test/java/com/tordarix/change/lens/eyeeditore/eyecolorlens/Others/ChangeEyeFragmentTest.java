@@ -2,6 +2,7 @@ package com.tordarix.change.lens.eyeeditore.eyecolorlens.Others;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,17 @@ public class ChangeEyeFragmentTest {
         }
         assertTrue(shared.getPath().endsWith(".temp_to_share.jpg"));
         assertEquals(0, savedPictures().length);
+        assertFalse(ChangeEyeFragment.imageSaved);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "EyeColorLens").createNewFile());
+
+        shadowOf(editor).clickMenuItem(R.id.menu_ok);
+
+        assertNotEquals("successfully saved..!", ShadowToast.getTextOfLatestToast());
         assertFalse(ChangeEyeFragment.imageSaved);
     }
 
