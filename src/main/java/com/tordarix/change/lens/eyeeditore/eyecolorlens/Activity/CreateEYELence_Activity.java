@@ -26,10 +26,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.InterstitialAdView;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.Method;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.PrefManager;
+import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.BitmapDecoder;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.ChangeEyeFragment;
-import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.g_TouchView;
-import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.h_pointer;
-import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.image_pointer;
+import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.EditorImage;
+import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.FaceTouchView;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.SetTouchListner;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -51,11 +51,11 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
     FrameLayout face_detection;
     static public Bitmap showbitmap;
     Uri selectedUri;
-    g_TouchView touchView;
+    FaceTouchView touchView;
     public Uri getUri;
     float leftEyeX, leftEyeY, rightEyeX, rightEyeY;
     int getWidth, getHeight;
-    image_pointer pointer;
+    EditorImage editorImage;
     FrameLayout eyes_view_frame;
     public SetTouchListner leftEyeTouch, rightEyeTouch;
     public Bitmap mBitmap;
@@ -185,7 +185,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         // Example: a 3000x4000 image on a 1080 px wide screen gives f = 0.27 and a 810x1080
         // target.
         float f = (((float) this.getWidth) * 1.0f) / (longerSide * 1.0f);
-        return h_pointer.decodeSampledBitmap(this, targetUri, (int) (((float) outWidth) * f), (int) (((float) outHeight) * f));
+        return BitmapDecoder.decodeSampledBitmap(this, targetUri, (int) (((float) outWidth) * f), (int) (((float) outHeight) * f));
     }
 
     /**
@@ -267,7 +267,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                 CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
                 if (resultCode == -1) {
                     this.getUri = result.getUri();
-                    // showbitmap must be decoded before the image_pointer below is built from it.
+                    // showbitmap must be decoded before the EditorImage below is built from it.
                     this.showbitmap = decodeScaledBitmap(this.getUri);
                 } else if (resultCode == 204) {
                     result.getError();
@@ -284,8 +284,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                     this.pref.setIntprefrence(Method.pref_q, 1);
                 }
                 // Marker placement uses the full width and 80% of the screen height.
-                this.pointer = new image_pointer(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.showbitmap);
-                this.touchView = new g_TouchView(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.pointer);
+                this.editorImage = new EditorImage(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.showbitmap);
+                this.touchView = new FaceTouchView(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.editorImage);
                 if (this.face_detection_view.getChildCount() > 0) {
                     this.face_detection_view.removeAllViews();
                 }

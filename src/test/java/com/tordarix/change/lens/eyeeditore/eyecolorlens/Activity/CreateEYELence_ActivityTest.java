@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.AppHost;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.ChangeEyeFragment;
+import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.FaceTouchView;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.ImageTouch;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.SetTouchListner;
-import com.tordarix.change.lens.eyeeditore.eyecolorlens.Others.g_TouchView;
 import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class CreateEYELence_ActivityTest {
     }
 
     /** Picks a 640 x 480 photo from the gallery and crops it: the marker screen shows it. */
-    private g_TouchView pickFromGallery() throws Exception {
+    private FaceTouchView pickFromGallery() throws Exception {
         fragment().getView().findViewById(R.id.gallerylinear).performClick();
         Intent pick = AppHost.nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -90,12 +90,12 @@ public class CreateEYELence_ActivityTest {
         writePhoto(photo, 640, 480);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         crop();
-        return (g_TouchView) ((ViewGroup) editor.findViewById(R.id.face_detection_view)).getChildAt(0);
+        return (FaceTouchView) ((ViewGroup) editor.findViewById(R.id.face_detection_view)).getChildAt(0);
     }
 
     @Test
     public void aPickedPhotoIsMarkedSizedAndPutIntoTheEditor() throws Exception {
-        g_TouchView markers = pickFromGallery();
+        FaceTouchView markers = pickFromGallery();
 
         assertEquals(View.VISIBLE, editor.findViewById(R.id.face_detection).getVisibility());
         assertTrue(editor.mDialog.isShowing());
@@ -164,7 +164,7 @@ public class CreateEYELence_ActivityTest {
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
         crop();
 
-        g_TouchView markers = (g_TouchView) ((ViewGroup) editor.findViewById(R.id.face_detection_view)).getChildAt(0);
+        FaceTouchView markers = (FaceTouchView) ((ViewGroup) editor.findViewById(R.id.face_detection_view)).getChildAt(0);
         assertEquals(240, markers.overlay.editorImage.getSourceBitmap().getWidth());
         assertEquals(320, markers.overlay.editorImage.getSourceBitmap().getHeight());
     }

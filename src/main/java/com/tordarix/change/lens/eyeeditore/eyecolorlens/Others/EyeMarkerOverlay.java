@@ -17,9 +17,9 @@ import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
  * Holds the two eye markers and draws a magnified preview of the area under the selected marker.
  * The markers start at the first detected face.
  */
-public class e_pointer
+public class EyeMarkerOverlay
 {
-    public image_pointer editorImage;
+    public EditorImage editorImage;
     Bitmap sourceBitmap;
     public Bitmap markerBitmap;
     public Bitmap maskBitmap;
@@ -39,9 +39,9 @@ public class e_pointer
     Canvas maskedMarkerCanvas;
     private boolean idle;
 
-    public c_pointer leftEye;
-    public c_pointer selectedPointer;
-    public c_pointer rightEye;
+    public EyeMarker leftEye;
+    public EyeMarker selectedMarker;
+    public EyeMarker rightEye;
 
     private int faceCount;
     Paint paint = new Paint();
@@ -52,7 +52,7 @@ public class e_pointer
      * The markers must exist before detectFaces runs, because it sets their centres. The scratch
      * bitmaps are sized from the decoded resources.
      */
-    public e_pointer(Context context,  Bitmap shortestDimensionResourceId, image_pointer editorImage)
+    public EyeMarkerOverlay(Context context,  Bitmap shortestDimensionResourceId, EditorImage editorImage)
     {
         this.editorImage = editorImage;
 
@@ -66,8 +66,8 @@ public class e_pointer
         maskBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.switcher_mask_eye);
         previewBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.switcher_preview_eyeboundry );
 
-        leftEye = new c_pointer(editorImage, markerBitmap);
-        rightEye = new c_pointer(editorImage, markerBitmap);
+        leftEye = new EyeMarker(editorImage, markerBitmap);
+        rightEye = new EyeMarker(editorImage, markerBitmap);
 
         detectFaces(shortestDimensionResourceId);
 
@@ -143,7 +143,7 @@ public class e_pointer
     public void draw(Canvas canvas)
     {
         // Nothing is drawn unless a marker is being dragged and the resources are still present.
-        if(selectedPointer == null
+        if(selectedMarker == null
                 || maskBitmap == null
                 || previewBitmap == null)
         {
@@ -172,31 +172,31 @@ public class e_pointer
         // The crop is a marker-sized square centred on the selected marker, shortened where it
         // would pass an image edge. Example: a marker 100 wide centred at x 30 gives cropLeft 0
         // and cropWidth 80. The crop is then drawn at x 20, so the image edge stays in place.
-        if (selectedPointer.getCenterX() - markerBitmap.getWidth()*0.5f <= 0.0f)
+        if (selectedMarker.getCenterX() - markerBitmap.getWidth()*0.5f <= 0.0f)
         {
 
 
 
 
             cropLeft = 0;
-            cropTop = (int) (selectedPointer.getCenterY() - markerBitmap.getHeight() * 0.5f);
-            cropWidth = (int) (selectedPointer.getCenterX() + markerBitmap.getWidth() * 0.5f);
+            cropTop = (int) (selectedMarker.getCenterY() - markerBitmap.getHeight() * 0.5f);
+            cropWidth = (int) (selectedMarker.getCenterX() + markerBitmap.getWidth() * 0.5f);
             cropHeight = markerBitmap.getHeight();
             faceBitmapPaintX = markerBitmap.getWidth() - cropWidth;
             faceBitmapPaintY = markerBitmap.getHeight() - cropHeight;
 
         }
-        else if (selectedPointer.getCenterX() + markerBitmap.getWidth() * 0.5f >= editorImage.getImageBitmap().getWidth())
+        else if (selectedMarker.getCenterX() + markerBitmap.getWidth() * 0.5f >= editorImage.getImageBitmap().getWidth())
         {
 
 
             // At the right edge the width is cut to what remains of the image. Example: an image
             // 500 wide, centre 480 and marker 100 give cropLeft 430 and width 70, ending exactly
             // at 500.
-            cropLeft = (int) (selectedPointer.getCenterX() - markerBitmap.getWidth() * 0.5f);
+            cropLeft = (int) (selectedMarker.getCenterX() - markerBitmap.getWidth() * 0.5f);
 
-            cropTop = (int) (selectedPointer.getCenterY() - markerBitmap.getHeight() * 0.5f);
-            cropWidth = (int) (markerBitmap.getWidth() * 0.5f + (editorImage.getImageBitmap().getWidth() - selectedPointer.getCenterX()));
+            cropTop = (int) (selectedMarker.getCenterY() - markerBitmap.getHeight() * 0.5f);
+            cropWidth = (int) (markerBitmap.getWidth() * 0.5f + (editorImage.getImageBitmap().getWidth() - selectedMarker.getCenterX()));
             cropHeight = markerBitmap.getHeight();
             faceBitmapPaintX = 0;
             faceBitmapPaintY = markerBitmap.getHeight() - cropHeight;
@@ -204,10 +204,10 @@ public class e_pointer
         }
         else
         {
-            cropLeft = (int) (selectedPointer.getCenterX() - markerBitmap.getWidth() * 0.5f);
+            cropLeft = (int) (selectedMarker.getCenterX() - markerBitmap.getWidth() * 0.5f);
 
 
-            cropTop = (int) (selectedPointer.getCenterY() - markerBitmap.getHeight() * 0.5f);
+            cropTop = (int) (selectedMarker.getCenterY() - markerBitmap.getHeight() * 0.5f);
             cropWidth = markerBitmap.getWidth();
             cropHeight = markerBitmap.getHeight();
             faceBitmapPaintX = markerBitmap.getWidth() - cropWidth;
@@ -217,19 +217,19 @@ public class e_pointer
 
         // These checks override the top and height set above, applying the same edge rules on the
         // y axis. They keep the region inside the image, which createBitmap requires.
-        if (selectedPointer.getCenterY() - markerBitmap.getHeight() * 0.5f <= 0.0f)
+        if (selectedMarker.getCenterY() - markerBitmap.getHeight() * 0.5f <= 0.0f)
         {
             cropTop = 0;
-            cropHeight = (int) (selectedPointer.getCenterY() + markerBitmap.getHeight() * 0.5f);
+            cropHeight = (int) (selectedMarker.getCenterY() + markerBitmap.getHeight() * 0.5f);
             faceBitmapPaintY = markerBitmap.getHeight() - cropHeight;
         }
-        else if (selectedPointer.getCenterY() + markerBitmap.getHeight() * 0.5f >= editorImage.getImageBitmap().getHeight())
+        else if (selectedMarker.getCenterY() + markerBitmap.getHeight() * 0.5f >= editorImage.getImageBitmap().getHeight())
         {
 
 
 
-            cropTop = (int) (selectedPointer.getCenterY() - markerBitmap.getHeight() * 0.5f);
-            cropHeight = (int) (markerBitmap.getHeight() * 0.5f + (editorImage.getImageBitmap().getHeight() - selectedPointer.getCenterY()));
+            cropTop = (int) (selectedMarker.getCenterY() - markerBitmap.getHeight() * 0.5f);
+            cropHeight = (int) (markerBitmap.getHeight() * 0.5f + (editorImage.getImageBitmap().getHeight() - selectedMarker.getCenterY()));
             faceBitmapPaintY = 0;
 
 

@@ -10,12 +10,12 @@ import android.view.View;
  * Draws the image with the eye-marker overlay. One-finger touches drag a marker or pan; two-finger
  * touches go to pinch zoom.
  */
-public class g_TouchView extends View implements View.OnTouchListener
+public class FaceTouchView extends View implements View.OnTouchListener
 {
-    c_pointer selectedMarker;
+    EyeMarker selectedMarker;
 
-    public e_pointer overlay;
-    image_pointer editorImage;
+    public EyeMarkerOverlay overlay;
+    EditorImage editorImage;
 
     int targetHeight;
     int targetWidth;
@@ -27,7 +27,7 @@ public class g_TouchView extends View implements View.OnTouchListener
 
     float zoom = 1.0f;
 
-    public g_TouchView(final Context context,  final int targetWidth, final int targetHeight,  final image_pointer editorImage)
+    public FaceTouchView(final Context context,  final int targetWidth, final int targetHeight,  final EditorImage editorImage)
     {
         super(context);
         this.editorImage = editorImage;
@@ -37,12 +37,12 @@ public class g_TouchView extends View implements View.OnTouchListener
         setOnTouchListener(this);
 
         // The overlay runs face detection on the source bitmap while it is being constructed.
-        overlay = new e_pointer(context, editorImage.getSourceBitmap(),editorImage);
+        overlay = new EyeMarkerOverlay(context, editorImage.getSourceBitmap(),editorImage);
 
-        scaleDetector = new ScaleGestureDetector(context, new scalgesture());
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
-    private class scalgesture extends ScaleGestureDetector.SimpleOnScaleGestureListener
+    private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
     {
         @Override
         public boolean onScale(ScaleGestureDetector detector)
@@ -93,13 +93,13 @@ public class g_TouchView extends View implements View.OnTouchListener
                     if(overlay.leftEye.hitTest(event.getX(), event.getY()))
                     {
                         dragMode = 1;
-                        overlay.selectedPointer = selectedMarker = overlay.leftEye;
+                        overlay.selectedMarker = selectedMarker = overlay.leftEye;
 
                     }
                     else if(overlay.rightEye.hitTest(event.getX(), event.getY()))
                     {
                         dragMode = 2;
-                        overlay.selectedPointer = selectedMarker = overlay.rightEye;
+                        overlay.selectedMarker = selectedMarker = overlay.rightEye;
 
                     }
                     else
@@ -107,7 +107,7 @@ public class g_TouchView extends View implements View.OnTouchListener
                         overlay.setOffsetX(event.getX() - editorImage.getImageLeft());
                         overlay.setOffsetY(event.getY() - editorImage.getImageTop());
                         dragMode = 3;
-                        overlay.selectedPointer = null;
+                        overlay.selectedMarker = null;
 
                     }
 
@@ -118,7 +118,7 @@ public class g_TouchView extends View implements View.OnTouchListener
 
                 case MotionEvent.ACTION_UP:
 
-                    overlay.selectedPointer = null;
+                    overlay.selectedMarker = null;
                     overlay.setIdle(true);
                     invalidate();
                     return true;

@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class h_pointer
+public class BitmapDecoder
 {
     /**
      * Returns the smaller of the two rounded size ratios, or 1 if the image already fits. Example:

@@ -7,18 +7,18 @@ import android.graphics.Canvas;
  * A draggable marker drawn as a bitmap centred on (centerX, centerY). hitTest multiplies the
  * centre by the editor scale; draw uses it as given.
  */
-public class c_pointer
+public class EyeMarker
 {
     float localX;
     float localY;
-    image_pointer editorImage;
+    EditorImage editorImage;
     Bitmap bitmap;
     public float centerX;
     public float centerY;
 
 
 
-    public c_pointer(image_pointer editorImage, Bitmap bitmap)
+    public EyeMarker(EditorImage editorImage, Bitmap bitmap)
     {
         this.editorImage = editorImage;
         this.bitmap = bitmap;

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
  * Keeps a working copy of the source with two layers drawn over it. The copy is shown centered on
  * (centerX, centerY) and scaled by scale.
  */
-public class image_pointer {
+public class EditorImage {
     private Bitmap sourceBitmap, outputBitmap;
     private Canvas outputCanvas;
     private float touchX, touchY;
@@ -17,7 +17,7 @@ public class image_pointer {
     private float scale = 1;
     Context context;
 
-    public image_pointer(Context context, int screenWidthPx, int screenHeightPx, Bitmap sourceBitmap) {
+    public EditorImage(Context context, int screenWidthPx, int screenHeightPx, Bitmap sourceBitmap) {
         this.context = context;
         this.sourceBitmap = sourceBitmap;
         outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -35,13 +35,13 @@ public class image_pointer {
         touchX = f;
     }
 
-    public void draw(Canvas canvas, e_pointer layers) {
+    public void draw(Canvas canvas, EyeMarkerOverlay overlay) {
         // Clearing the canvas and redrawing the source on each call stops earlier layer output
         // from accumulating. rightEye is drawn over leftEye.
         outputCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         outputCanvas.drawBitmap(sourceBitmap, 0, 0, null);
-        layers.leftEye.draw(outputCanvas);
-        layers.rightEye.draw(outputCanvas);
+        overlay.leftEye.draw(outputCanvas);
+        overlay.rightEye.draw(outputCanvas);
 
         canvas.save();
         // Scaling about the center keeps the image centered, and isInside, getImageLeft and getImageTop
