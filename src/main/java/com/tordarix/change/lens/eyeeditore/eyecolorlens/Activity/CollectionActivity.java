@@ -72,8 +72,8 @@ public class CollectionActivity extends Activity {
 
     InterstitialAdView interstitialAdView = new InterstitialAdView() {
         @Override
-        public void position(int position, String from_where, String imagpath) {
-            switch (from_where) {
+        public void position(int position, String tag, String value) {
+            switch (tag) {
                 case "open_created_item":
                     // Clicked positions are mirrored against the list: with 5 paths, position 0
                     // opens index 4 and position 4 opens index 0.
@@ -128,10 +128,10 @@ public class CollectionActivity extends Activity {
             // The toast appears only when the folder exists but has no entries. A missing folder,
             // or one that cannot be listed, gives an empty list with no message.
             if (listFiles.length > 0) {
-                for (File absolutePath : listFiles) {
-                    String absolutePath2 = absolutePath.getAbsolutePath();
-                    if (checkcontain(absolutePath2)) {
-                        arrayList.add(absolutePath2);
+                for (File imageFile : listFiles) {
+                    String absolutePath = imageFile.getAbsolutePath();
+                    if (checkcontain(absolutePath)) {
+                        arrayList.add(absolutePath);
                     }
                 }
             } else {

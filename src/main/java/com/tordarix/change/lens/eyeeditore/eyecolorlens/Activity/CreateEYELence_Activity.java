@@ -52,9 +52,9 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
     static public Bitmap showbitmap;
     Uri selectedUri;
     FaceTouchView touchView;
-    public Uri getUri;
+    public Uri imageUri;
     float leftEyeX, leftEyeY, rightEyeX, rightEyeY;
-    int getWidth, getHeight;
+    int screenWidth, screenHeight;
     EditorImage editorImage;
     FrameLayout eyes_view_frame;
     public SetTouchListner leftEyeTouch, rightEyeTouch;
@@ -75,8 +75,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         // Screen size is read once here, and every editor view below is sized from it.
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        this.getHeight = outMetrics.heightPixels;
-        this.getWidth = outMetrics.widthPixels;
+        this.screenHeight = outMetrics.heightPixels;
+        this.screenWidth = outMetrics.widthPixels;
         this.face_detection = (FrameLayout) findViewById(R.id.face_detection);
         this.eyes_view_frame = (FrameLayout) findViewById(R.id.eyes_view_frame);
         this.face_detection_view = (RelativeLayout) findViewById(R.id.face_detection_view);
@@ -99,7 +99,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         this.rightEyeX = 393.41098f;
         this.leftEyeY = 392.48523f;
         this.rightEyeY = 393.89114f;
-        this.CEfragment = new ChangeEyeFragment(this, this.getWidth, this.getHeight);
+        this.CEfragment = new ChangeEyeFragment(this, this.screenWidth, this.screenHeight);
         // The left mask goes in through setEyeBitmap and the right through setMaskBitmap. s_next
         // keeps the same pairing.
         this.CEfragment.setEyeBitmap(leftBit, this.leftEyeX, this.leftEyeY);
@@ -142,8 +142,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
      */
     InterstitialAdView interstitialAdView = new InterstitialAdView() {
         @Override
-        public void position(int pos, String from_where, String b) {
-            switch (from_where) {
+        public void position(int position, String tag, String value) {
+            switch (tag) {
                 case "opennext_detect":
                     call_facedetecteyedialog();
                     break;
@@ -182,15 +182,15 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         } else {
             longerSide = (float) outWidth;
         }
-        // Example: a 3000x4000 image on a 1080 px wide screen gives f = 0.27 and a 810x1080
+        // Example: a 3000x4000 image on a 1080 px wide screen gives scale = 0.27 and a 810x1080
         // target.
-        float f = (((float) this.getWidth) * 1.0f) / (longerSide * 1.0f);
-        return BitmapDecoder.decodeSampledBitmap(this, targetUri, (int) (((float) outWidth) * f), (int) (((float) outHeight) * f));
+        float scale = (((float) this.screenWidth) * 1.0f) / (longerSide * 1.0f);
+        return BitmapDecoder.decodeSampledBitmap(this, targetUri, (int) (((float) outWidth) * scale), (int) (((float) outHeight) * scale));
     }
 
     /**
      * Results are acted on only when resultCode is -1 (RESULT_OK). Request 1 crops the URI
-     * returned in the intent. Request 2 crops the URI already held in getUri. Request 3 decodes
+     * returned in the intent. Request 2 crops the URI already held in imageUri. Request 3 decodes
      * the returned URI without cropping. A cancelled request 6 is ignored outright.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
@@ -199,18 +199,18 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                 this.selectedUri = this.CEfragment.passUrl;
                 if (requestCode == 1) {
                     if (imageReturnedIntent != null) {
-                        this.getUri = imageReturnedIntent.getData();
-                        CropImage.activity(this.getUri).setFixAspectRatio(false).start(this);
+                        this.imageUri = imageReturnedIntent.getData();
+                        CropImage.activity(this.imageUri).setFixAspectRatio(false).start(this);
                     }
                 } else if (requestCode == 2) {
-                    if (this.getUri != null) {
-                        CropImage.activity(this.getUri).setFixAspectRatio(false).start(this);
+                    if (this.imageUri != null) {
+                        CropImage.activity(this.imageUri).setFixAspectRatio(false).start(this);
                     }
                 } else if (requestCode == 3 && imageReturnedIntent != null) {
-                    Uri Url = imageReturnedIntent.getData();
-                    this.getUri = imageReturnedIntent.getData();
-                    if (Url != null) {
-                        this.showbitmap = decodeScaledBitmap(Url);
+                    Uri pickedUri = imageReturnedIntent.getData();
+                    this.imageUri = imageReturnedIntent.getData();
+                    if (pickedUri != null) {
+                        this.showbitmap = decodeScaledBitmap(pickedUri);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         this.eyes_view_frame.setVisibility(View.VISIBLE);
         // Each eye view spans the screen width and 40% of its height (0.8 × 0.5). On a 2000 px
         // tall screen that is 800 px.
-        this.leftEyeTouch = new SetTouchListner(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f * 0.5f), this.mBitmap);
+        this.leftEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f * 0.5f), this.mBitmap);
         this.leftEyeTouch.setCx(this.leftEyeX);
         this.leftEyeTouch.setCy(this.leftEyeY);
         // For the model coordinates the eye distance is about 163.02.
@@ -245,7 +245,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             this.left_eye.removeAllViews();
         }
         this.left_eye.addView(this.leftEyeTouch);
-        this.rightEyeTouch = new SetTouchListner(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f * 0.5f), this.mBitmap);
+        this.rightEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f * 0.5f), this.mBitmap);
         this.rightEyeTouch.setCx(this.rightEyeX);
         this.rightEyeTouch.setCy(this.rightEyeY);
         this.rightEyeTouch.setEyeDistance(this.rightEyeX - this.leftEyeX);
@@ -266,9 +266,9 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             if (requestCode == 203) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
                 if (resultCode == -1) {
-                    this.getUri = result.getUri();
+                    this.imageUri = result.getUri();
                     // showbitmap must be decoded before the EditorImage below is built from it.
-                    this.showbitmap = decodeScaledBitmap(this.getUri);
+                    this.showbitmap = decodeScaledBitmap(this.imageUri);
                 } else if (resultCode == 204) {
                     result.getError();
                 }
@@ -284,8 +284,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                     this.pref.setIntprefrence(Method.pref_q, 1);
                 }
                 // Marker placement uses the full width and 80% of the screen height.
-                this.editorImage = new EditorImage(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.showbitmap);
-                this.touchView = new FaceTouchView(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f), this.editorImage);
+                this.editorImage = new EditorImage(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f), this.showbitmap);
+                this.touchView = new FaceTouchView(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f), this.editorImage);
                 if (this.face_detection_view.getChildCount() > 0) {
                     this.face_detection_view.removeAllViews();
                 }
@@ -387,13 +387,13 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                 if (this.showbitmap != null) {
                     this.mBitmap = this.showbitmap;
                 }
-                this.selectedUri = this.getUri;
+                this.selectedUri = this.imageUri;
                 System.gc();
                 FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
                 ft2.remove(this.CEfragment);
                 ft2.commit();
-                this.CEfragment = new ChangeEyeFragment(this, this.getWidth, this.getHeight);
-                this.CEfragment.passUrl = this.getUri;
+                this.CEfragment = new ChangeEyeFragment(this, this.screenWidth, this.screenHeight);
+                this.CEfragment.passUrl = this.imageUri;
                 this.eyes_view_frame.setVisibility(View.GONE);
                 this.fragments_frame.setVisibility(View.VISIBLE);
                 // The masks are set before the transaction runs, since commit is asynchronous and
@@ -428,7 +428,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             this.pref.setIntprefrence(Method.pref_r, 1);
         }
         Bitmap leftBit = this.touchView.overlay.editorImage.getSourceBitmap();
-        this.leftEyeTouch = new SetTouchListner(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f * 0.5f), leftBit);
+        this.leftEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f * 0.5f), leftBit);
         this.leftEyeTouch.setCx(this.touchView.overlay.getNearerMarkerX());
         this.leftEyeTouch.setCy(this.touchView.overlay.getNearerMarkerY());
         this.leftEyeTouch.setEyeDistance(this.touchView.overlay.getEyeDistances()[0]);
@@ -438,7 +438,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         }
         this.left_eye.addView(this.leftEyeTouch);
         Bitmap rightBit = this.touchView.overlay.editorImage.getSourceBitmap();
-        this.rightEyeTouch = new SetTouchListner(this, this.getWidth, (int) (((float) this.getHeight) * 0.8f * 0.5f), rightBit);
+        this.rightEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f * 0.5f), rightBit);
         this.rightEyeTouch.setCx(this.touchView.overlay.getFartherMarkerX());
         this.rightEyeTouch.setCy(this.touchView.overlay.getFartherMarkerY());
         this.rightEyeTouch.setEyeDistance(this.touchView.overlay.getEyeDistances()[0]);

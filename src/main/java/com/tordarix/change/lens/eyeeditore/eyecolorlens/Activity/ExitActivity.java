@@ -47,15 +47,15 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         nativeAdViewInter = new NativeAdViewInter() {
             @Override
-            public void nativeloadads(boolean isload, String adid) {
-                if (adid.equals("facebook")) {
+            public void nativeloadads(boolean isLoaded, String type) {
+                if (type.equals("facebook")) {
                     if (oMethod != null) {
                         if (oMethod.showfbnativead() != null) {
                             native_ad_container_ll = findViewById(R.id.native_ad_container_ll);
                             oMethod.ShowFbNativeAd(ExitActivity.this, native_ad_container_ll);
                         }
                     }
-                } else if (adid.equals("google")) {
+                } else if (type.equals("google")) {
                     if (oMethod != null) {
                         if (oMethod.shownativeads().size() > 0) {
                             if (unifynativeAd != null) {

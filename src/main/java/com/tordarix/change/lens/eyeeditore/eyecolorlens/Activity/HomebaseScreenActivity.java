@@ -31,9 +31,9 @@ public class HomebaseScreenActivity extends AppCompatActivity implements View.On
 
     InterstitialAdView interstitialAdView = new InterstitialAdView() {
         @Override
-        public void position(int position, String type, String value) {
+        public void position(int position, String tag, String value) {
 
-            switch (type) {
+            switch (tag) {
                 case "open_collection":
                     startActivity(new Intent(HomebaseScreenActivity.this, CollectionActivity.class));
                     break;

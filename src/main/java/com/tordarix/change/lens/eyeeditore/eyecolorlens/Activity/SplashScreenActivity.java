@@ -37,8 +37,8 @@ public class SplashScreenActivity extends AppCompatActivity implements Method.ca
 
     InterstitialAdView interstitialAdView = new InterstitialAdView() {
         @Override
-        public void position(int position, String type, String value) {
-            switch (type) {
+        public void position(int position, String tag, String value) {
+            switch (tag) {
                 case "splash":
                     Intent i = new Intent(SplashScreenActivity.this, StartActivity.class);
                     startActivity(i);

@@ -70,7 +70,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         nativeAdViewInter = new NativeAdViewInter() {
 
             @Override
-            public void nativeloadads(boolean paramBoolean, String type) {
+            public void nativeloadads(boolean isLoaded, String type) {
                 if (type.equals("facebook")) {
                     if (oMethod != null) {
                         if (oMethod.showfbnativead() != null) {
@@ -231,10 +231,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void gotoStore() {
-        String appName = getPackageName();
+        String appPackageName = getPackageName();
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + appName));
+                    Uri.parse("market://details?id=" + appPackageName));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
@@ -246,7 +246,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     InterstitialAdView interstitialAdView = new InterstitialAdView() {
 
         @Override
-        public void position(int value, String tag, String view) {
+        public void position(int position, String tag, String value) {
             int switchtemp = -1;
             // Only a tag whose hashCode equals the case constant and that also equals
             // "Start_Local_Activity" sets 0. Any other tag leaves -1 and nothing happens.
@@ -301,28 +301,28 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // swallowed and the adapter is not set. The static list then keeps only the
                 // entries added before the error.
                 Method.appListArrayList = new ArrayList<AppList>();
-                String splitArray = getPackageName();
+                String ownPackageName = getPackageName();
                 JSONArray jsonArray = new JSONArray(new String(response));
                 Method.appListArrayList = new ArrayList<AppList>();
                 // Skip this app's own entry
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    AppList ado = new AppList();
-                    if (!splitArray.equals(json.getString("apppkg"))) {
-                        ado.setPackagename(json.getString("apppkg"));
-                        ado.setName(json.getString("appname"));
-                        ado.setLogo(json.getString("applogo"));
-                        Method.appListArrayList.add(ado);
+                    AppList app = new AppList();
+                    if (!ownPackageName.equals(json.getString("apppkg"))) {
+                        app.setPackagename(json.getString("apppkg"));
+                        app.setName(json.getString("appname"));
+                        app.setLogo(json.getString("applogo"));
+                        Method.appListArrayList.add(app);
                     }
                 }
 
-                AdsApdater itemAdsload = new AdsApdater(getApplicationContext(), Method.appListArrayList);
+                AdsApdater adsAdapter = new AdsApdater(getApplicationContext(), Method.appListArrayList);
                 // Three columns, scrolling vertically.
-                GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
-                recyel_view_local.setLayoutManager(staggeredGridLayoutManager);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
+                recyel_view_local.setLayoutManager(gridLayoutManager);
                 recyel_view_local.setItemAnimator(new DefaultItemAnimator());
                 recyel_view_local.setHasFixedSize(true);
-                recyel_view_local.setAdapter(itemAdsload);
+                recyel_view_local.setAdapter(adsAdapter);
 
             } catch (Exception e) {
             }

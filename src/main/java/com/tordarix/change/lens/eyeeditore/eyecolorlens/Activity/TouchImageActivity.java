@@ -77,7 +77,7 @@ public class TouchImageActivity extends Activity  {
         nativeAdViewInter = new NativeAdViewInter() {
 
             @Override
-            public void nativeloadads(boolean paramBoolean, String type) {
+            public void nativeloadads(boolean isLoaded, String type) {
                 if (type.equals("facebook")) {
                     if (oMethod!=null) {
                         if (oMethod.showfbnativead()!=null) {
@@ -111,7 +111,7 @@ public class TouchImageActivity extends Activity  {
     InterstitialAdView interstitialAdView = new InterstitialAdView() {
 
         @Override
-        public void position(int value, String tag, String view) {
+        public void position(int position, String tag, String value) {
             int switchtemp = -1;
             // Only "open_share_image" reaches case 0. Any other tag leaves -1 and does nothing.
             switch (tag.hashCode()) {

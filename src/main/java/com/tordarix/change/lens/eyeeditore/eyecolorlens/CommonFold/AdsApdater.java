@@ -33,12 +33,12 @@ public class AdsApdater extends RecyclerView.Adapter<AdsApdater.MyViewHolder> {
         }
     }
 
-    private List<AppList> moviesList;
+    private List<AppList> appList;
     Animation shake;
 
-    public AdsApdater(Context context , List<AppList> moviesList) {
+    public AdsApdater(Context context , List<AppList> appList) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.appList = appList;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -52,10 +52,10 @@ public class AdsApdater extends RecyclerView.Adapter<AdsApdater.MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        holder.title.setText(moviesList.get(position).getName());
+        holder.title.setText(appList.get(position).getName());
         holder.title.setSelected(true);
 
-        Glide.with(context).load(moviesList.get(position).getLogo()).into(holder.img_logo);
+        Glide.with(context).load(appList.get(position).getLogo()).into(holder.img_logo);
 
         // The animation is reloaded on every bind and the field keeps only the latest one.
         // Clearing first makes a recycled row restart the shake rather than keep an old run.
@@ -67,7 +67,7 @@ public class AdsApdater extends RecyclerView.Adapter<AdsApdater.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return appList.size();
     }
 
 

@@ -1,9 +1,9 @@
 package com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold;
 
 /**
- * Callback carrying a position together with an ad id and a type string.
+ * Callback carrying a position together with a tag and a value string.
  */
 public interface InterstitialAdView {
-    void position(int pos,String adid, String type);
+    void position(int position, String tag, String value);
 
 }

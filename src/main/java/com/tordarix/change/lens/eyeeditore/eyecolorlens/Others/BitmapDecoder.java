@@ -23,11 +23,11 @@ public class BitmapDecoder
 
         if (height > reqHeight || width > reqWidth)
         {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
 
-            sampleSize = Math.min(halfHeight, halfWidth);
+            sampleSize = Math.min(heightRatio, widthRatio);
 
         }
 

@@ -98,14 +98,14 @@ public class ChangeEyeFragment extends Fragment {
             "Right Eye",
             "Both Eyes"};
     /**
-     * The keys here must match the strings passed to method.interstitialAdShow
+     * The tags here must match the strings passed to method.interstitialAdShow
      * ("adjust_eye_action" at the adjust button, "showsave_share" in sharebitmap). The real action
-     * runs only when this callback fires, and any other key is ignored.
+     * runs only when this callback fires, and any other tag is ignored.
      */
     InterstitialAdView interstitialAdView = new InterstitialAdView() {
         @Override
-        public void position(int pos, String key, String innerPos) {
-            switch (key) {
+        public void position(int position, String tag, String value) {
+            switch (tag) {
                 case "adjust_eye_action":
                     callactionbutton(3);
                     break;
@@ -498,16 +498,16 @@ public class ChangeEyeFragment extends Fragment {
     public String showsave_share_action() {
         Bitmap mBitmapSave = CreateEYELence_Activity.showbitmap;
 
-        File getImage = new File(Environment.getExternalStorageDirectory(), getActivity().getResources().getString(R.string.directory_name));
-        getImage.mkdir();
+        File imageDirectory = new File(Environment.getExternalStorageDirectory(), getActivity().getResources().getString(R.string.directory_name));
+        imageDirectory.mkdir();
         Calendar calendar = Calendar.getInstance();
         // Fields are padded to two digits, so each second gives its own name. Calendar.MONTH is
         // zero-based.
         StringBuilder mTimestamp = new StringBuilder(intToString(calendar.get(calendar.MONTH)) + intToString(calendar.get(calendar.DAY_OF_MONTH)) + intToString(calendar.get(calendar.YEAR)) + intToString(calendar.get(calendar.HOUR_OF_DAY)) + intToString(calendar.get(calendar.MINUTE)) + intToString(calendar.get(calendar.SECOND)));
         File aFile;
         if (passshare == true) {
-            String shareDirectory = "/" + ".temp_to_share.jpg";
-            aFile = new File(getImage, shareDirectory);
+            String shareFileName = "/" + ".temp_to_share.jpg";
+            aFile = new File(imageDirectory, shareFileName);
 
             // The authority is the package name plus ".provider", which must match the
             // FileProvider declared for this app.
@@ -522,8 +522,8 @@ public class ChangeEyeFragment extends Fragment {
             mContext.startActivity(Intent.createChooser(share, "Share via"));
         } else {
             String filename = mTimestamp.toString();
-            String x = "/" + "pic_" + filename + ".jpg";
-            aFile = new File(getImage, x);
+            String saveFileName = "/" + "pic_" + filename + ".jpg";
+            aFile = new File(imageDirectory, saveFileName);
         }
         try {
             FileOutputStream stream = new FileOutputStream(aFile);
@@ -580,13 +580,13 @@ public class ChangeEyeFragment extends Fragment {
         inflater.inflate(R.menu.main, menu);
     }
 
-    public void setMaskBitmap(Bitmap blush, float x, float y) {
-        maskBitmap = blush;
+    public void setMaskBitmap(Bitmap mask, float x, float y) {
+        maskBitmap = mask;
         maskBitmapX = x;
         maskBitmapY = y;
         // Same deferral as setEyeBitmap: forwarded now only if the editor view already exists.
         if (imgtouch != null)
-            imgtouch.setSecondLens(blush, x, y);
+            imgtouch.setSecondLens(mask, x, y);
     }
 
     /**
@@ -649,13 +649,13 @@ public class ChangeEyeFragment extends Fragment {
         try {
             File mFileTemp = new File(tempFile.toString());
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                ((CreateEYELence_Activity) getActivity()).getUri = Uri.fromFile(mFileTemp);
+                ((CreateEYELence_Activity) getActivity()).imageUri = Uri.fromFile(mFileTemp);
             } else {
-                ((CreateEYELence_Activity) getActivity()).getUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", mFileTemp);
+                ((CreateEYELence_Activity) getActivity()).imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", mFileTemp);
             }
             tempFile.delete();
 
-            intent.putExtra("output", ((CreateEYELence_Activity) getActivity()).getUri);
+            intent.putExtra("output", ((CreateEYELence_Activity) getActivity()).imageUri);
             // Request code 2 means camera and 1 means gallery. Both results reach the activity
             // through onActivityResult below, which must tell them apart by these codes.
             startActivityForResult(intent, 2);
@@ -697,19 +697,19 @@ public class ChangeEyeFragment extends Fragment {
      */
     public void saveEyePoints() {
         if (passUrl != null) {
-            SetTouchListner cam_l = ((CreateEYELence_Activity) mContext).leftEyeTouch;
-            SetTouchListner cam_r = ((CreateEYELence_Activity) mContext).rightEyeTouch;
-            j_getset eye_l = new j_getset(mContext, cam_l.circleRadius, cam_l.cropLeft, cam_l.cropTop, cam_l.eye_bitmap.getHeight(), cam_l.eye_bitmap.getWidth(), cam_l.centerX, cam_l.centerY);
-            eye_l.setFirstTouchSetter(cam_l.getsetter(cam_l.top_left));
-            eye_l.setSecondTouchSetter(cam_l.getsetter(cam_l.top_right));
-            eye_l.setThirdTouchSetter(cam_l.getsetter(cam_l.bottom_left));
-            eye_l.setFourthTouchSetter(cam_l.getsetter(cam_l.bottom_right));
+            SetTouchListner leftEyeTouch = ((CreateEYELence_Activity) mContext).leftEyeTouch;
+            SetTouchListner rightEyeTouch = ((CreateEYELence_Activity) mContext).rightEyeTouch;
+            j_getset eye_l = new j_getset(mContext, leftEyeTouch.circleRadius, leftEyeTouch.cropLeft, leftEyeTouch.cropTop, leftEyeTouch.eye_bitmap.getHeight(), leftEyeTouch.eye_bitmap.getWidth(), leftEyeTouch.centerX, leftEyeTouch.centerY);
+            eye_l.setFirstTouchSetter(leftEyeTouch.toCropPoint(leftEyeTouch.top_left));
+            eye_l.setSecondTouchSetter(leftEyeTouch.toCropPoint(leftEyeTouch.top_right));
+            eye_l.setThirdTouchSetter(leftEyeTouch.toCropPoint(leftEyeTouch.bottom_left));
+            eye_l.setFourthTouchSetter(leftEyeTouch.toCropPoint(leftEyeTouch.bottom_right));
             eye_l.outputstream((passUrl.toString()) + "left" + ".txt");
-            j_getset eye_r = new j_getset(mContext, cam_r.circleRadius, cam_r.cropLeft, cam_r.cropTop, cam_r.eye_bitmap.getHeight(), cam_r.eye_bitmap.getWidth(), cam_r.centerX, cam_r.centerY);
-            eye_r.setFirstTouchSetter(cam_r.getsetter(cam_r.top_left));
-            eye_r.setSecondTouchSetter(cam_r.getsetter(cam_r.top_right));
-            eye_r.setThirdTouchSetter(cam_r.getsetter(cam_r.bottom_left));
-            eye_r.setFourthTouchSetter(cam_r.getsetter(cam_r.bottom_right));
+            j_getset eye_r = new j_getset(mContext, rightEyeTouch.circleRadius, rightEyeTouch.cropLeft, rightEyeTouch.cropTop, rightEyeTouch.eye_bitmap.getHeight(), rightEyeTouch.eye_bitmap.getWidth(), rightEyeTouch.centerX, rightEyeTouch.centerY);
+            eye_r.setFirstTouchSetter(rightEyeTouch.toCropPoint(rightEyeTouch.top_left));
+            eye_r.setSecondTouchSetter(rightEyeTouch.toCropPoint(rightEyeTouch.top_right));
+            eye_r.setThirdTouchSetter(rightEyeTouch.toCropPoint(rightEyeTouch.bottom_left));
+            eye_r.setFourthTouchSetter(rightEyeTouch.toCropPoint(rightEyeTouch.bottom_right));
             eye_r.outputstream((passUrl.toString()) + "right" + ".txt");
         }
     }

@@ -31,8 +31,8 @@ public class EditorImage {
         return outputBitmap;
     }
 
-    public void setLastTouchX(float f) {
-        touchX = f;
+    public void setLastTouchX(float x) {
+        touchX = x;
     }
 
     public void draw(Canvas canvas, EyeMarkerOverlay overlay) {
@@ -51,19 +51,17 @@ public class EditorImage {
         canvas.restore();
     }
 
-    public boolean isInside(float f, float f2) {
+    public boolean isInside(float x, float y) {
 
         // The bounds are inclusive and scaled: center 540, width 400 and scale 1.5 give x from 240
         // to 840. The touch is recorded only on a hit.
-        double d = (double) (centerX + (((float) outputBitmap.getWidth() * scale) / 2.0f));
-        double height = (double) ((centerY - (((float) outputBitmap.getHeight() * scale) / 2.0f)));
-        double height2 = (double) ((centerY + (((float) outputBitmap.getHeight() * scale) / 2.0f)));
-        double d2 = (double) f;
-        if (((double) ((centerX - (((float) outputBitmap.getWidth() * scale) / 2.0f))) <= d2 && d2 <= d)) {
-            d2 = (double) f2;
-            if (height <= d2 && d2 <= height2) {
-                touchX = f;
-                touchY = f2;
+        float right = centerX + ((outputBitmap.getWidth() * scale) / 2.0f);
+        float top = centerY - ((outputBitmap.getHeight() * scale) / 2.0f);
+        float bottom = centerY + ((outputBitmap.getHeight() * scale) / 2.0f);
+        if (centerX - ((outputBitmap.getWidth() * scale) / 2.0f) <= x && x <= right) {
+            if (top <= y && y <= bottom) {
+                touchX = x;
+                touchY = y;
                 return true;
             }
         }
@@ -74,32 +72,32 @@ public class EditorImage {
         return centerX - ((float) outputBitmap.getWidth() * 0.5f * scale);
     }
 
-    public void setLastTouchY(float f) {
-        touchY = f;
+    public void setLastTouchY(float y) {
+        touchY = y;
     }
 
     public Bitmap getSourceBitmap() {
         return sourceBitmap;
     }
 
-    public void setZoom(float f) {
-        scale = f;
+    public void setZoom(float zoom) {
+        scale = zoom;
     }
 
     public float getLastTouchX() {
         return touchX;
     }
 
-    public void setTranslateX(float f) {
-        centerX = f;
+    public void setTranslateX(float x) {
+        centerX = x;
     }
 
     public float getLastTouchY() {
         return touchY;
     }
 
-    public void setTranslateY(float f) {
-        centerY = f;
+    public void setTranslateY(float y) {
+        centerY = y;
     }
 
     public float getScale() {

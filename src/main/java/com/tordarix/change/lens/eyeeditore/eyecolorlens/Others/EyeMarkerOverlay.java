@@ -52,11 +52,11 @@ public class EyeMarkerOverlay
      * The markers must exist before detectFaces runs, because it sets their centres. The scratch
      * bitmaps are sized from the decoded resources.
      */
-    public EyeMarkerOverlay(Context context,  Bitmap shortestDimensionResourceId, EditorImage editorImage)
+    public EyeMarkerOverlay(Context context,  Bitmap sourceBitmap, EditorImage editorImage)
     {
         this.editorImage = editorImage;
 
-        this.sourceBitmap = shortestDimensionResourceId;
+        this.sourceBitmap = sourceBitmap;
 
         // SRC_IN keeps only the parts of the masked marker that fall on pixels already drawn,
         // which is the mask. This gives the preview its shape.
@@ -69,7 +69,7 @@ public class EyeMarkerOverlay
         leftEye = new EyeMarker(editorImage, markerBitmap);
         rightEye = new EyeMarker(editorImage, markerBitmap);
 
-        detectFaces(shortestDimensionResourceId);
+        detectFaces(sourceBitmap);
 
         compositeBitmap = Bitmap.createBitmap(previewBitmap.getWidth(), previewBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         compositeCanvas = new Canvas(compositeBitmap);
@@ -88,10 +88,10 @@ public class EyeMarkerOverlay
      * distance either side of the first face's midpoint. Example: midpoint x 300 and distance 80
      * give markers at x 260 and 340.
      */
-    public void detectFaces(Bitmap shortestDimensionResourceId)
+    public void detectFaces(Bitmap sourceBitmap)
     {
         faceCount = 0;
-        Bitmap detectionBitmap = GenerateBitmap.toGrayscale(shortestDimensionResourceId);
+        Bitmap detectionBitmap = GenerateBitmap.toGrayscale(sourceBitmap);
         FaceDetector.Face[] detectedFaces = new FaceDetector.Face[10];
         FaceDetector detector = new FaceDetector(detectionBitmap.getWidth(), detectionBitmap.getHeight(), 10);
          faceCount = detector.findFaces(detectionBitmap, detectedFaces);
@@ -108,9 +108,9 @@ public class EyeMarkerOverlay
             eyeDistances = new float[1];
             // Example: a 600×400 image gives an eye distance of 198, with markers at x 201 and 399
             // and y 200.
-            eyeDistances[0] = shortestDimensionResourceId.getWidth()* 0.33f;
-            faceXs[0] = shortestDimensionResourceId.getWidth()*0.5f;
-            faceYs[0] = shortestDimensionResourceId.getHeight()*0.5f;
+            eyeDistances[0] = sourceBitmap.getWidth()* 0.33f;
+            faceXs[0] = sourceBitmap.getWidth()*0.5f;
+            faceYs[0] = sourceBitmap.getHeight()*0.5f;
 
             leftEye.setCenterX(faceXs[0] - eyeDistances[0]*0.5f);
             leftEye.setCenterY(faceYs[0]);

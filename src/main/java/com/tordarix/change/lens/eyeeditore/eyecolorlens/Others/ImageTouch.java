@@ -194,12 +194,12 @@ public class ImageTouch extends View implements View.OnTouchListener {
     public boolean startDrag(float x, float y) {
         // These are the image's drawn bounds: the left and top edges here, the right and bottom
         // edges below. They match the scale-about-centre in onDraw.
-        final float scaledImageCenterX = (centerX - mbitmap.getWidth() * 0.5f * scaleFactor);
-        final float scaledImageCenterY = (centerY - mbitmap.getHeight() * 0.5f * scaleFactor);
-        final float scaledImageEndX = scaledImageCenterX + mbitmap.getWidth() * scaleFactor;
-        final float scaledImageEndY = scaledImageCenterY + mbitmap.getHeight() * scaleFactor;
-        if (x < scaledImageCenterX || x > scaledImageEndX
-                || y < scaledImageCenterY || y > scaledImageEndY) {
+        final float scaledImageLeft = (centerX - mbitmap.getWidth() * 0.5f * scaleFactor);
+        final float scaledImageTop = (centerY - mbitmap.getHeight() * 0.5f * scaleFactor);
+        final float scaledImageRight = scaledImageLeft + mbitmap.getWidth() * scaleFactor;
+        final float scaledImageBottom = scaledImageTop + mbitmap.getHeight() * scaleFactor;
+        if (x < scaledImageLeft || x > scaledImageRight
+                || y < scaledImageTop || y > scaledImageBottom) {
             return false;
         }
 

@@ -21,7 +21,7 @@ import com.tordarix.change.lens.eyeeditore.eyecolorlens.R;
  */
 public class SetTouchListner extends View implements View.OnTouchListener {
     public float cropLeft, cropTop;
-    int B_width, viewHeight;
+    int viewWidth, viewHeight;
     Bitmap sourceBitmap;
     public Bitmap eye_bitmap;
     public float centerX, centerY;
@@ -29,7 +29,7 @@ public class SetTouchListner extends View implements View.OnTouchListener {
     /**
      * View pixels per crop pixel. It stays 1 until create_bitmap sets it.
      */
-    float default_gap = 1;
+    float viewScale = 1;
     int dragMode = 0;// 1 = drag centerCircle, 2 = drag circleRadius, 3-6 = drag corner handles
     RectF bounds = new RectF();
     public Touchsetter top_left,top_right,bottom_left,bottom_right;
@@ -45,7 +45,7 @@ public class SetTouchListner extends View implements View.OnTouchListener {
     public SetTouchListner(Context context, int width, int height, Bitmap bitmap) {
         super(context);
         setOnTouchListener(this);
-        B_width = width;
+        viewWidth = width;
         viewHeight = height;
         sourceBitmap = bitmap;
 
@@ -83,9 +83,9 @@ public class SetTouchListner extends View implements View.OnTouchListener {
      * Maps a point from view pixels to crop pixels. This is the inverse of the mapping
      * create_bitmap uses to place the corners.
      */
-    public Touchsetter getsetter(Touchsetter setter) {
-        float x=(setter.point_x-getImageLeft())/default_gap;
-        float y=(setter.point_y-getImageTop())/default_gap;
+    public Touchsetter toCropPoint(Touchsetter setter) {
+        float x=(setter.point_x-getImageLeft())/viewScale;
+        float y=(setter.point_y-getImageTop())/viewScale;
         return new Touchsetter(x,y);
     }
 
@@ -104,31 +104,31 @@ public class SetTouchListner extends View implements View.OnTouchListener {
         centerX = 0.3f * eyeDistance;
         centerY = 0.15f * eyeDistance;
         // For example, a 1080 px view over the 100 px crop gives 10.8.
-        default_gap = (float) B_width / (float) eye_bitmap.getWidth();
+        viewScale = (float) viewWidth / (float) eye_bitmap.getWidth();
         circleRadius = eyeDistance * 0.1f;
-        // The circle is drawn inside a canvas scaled by default_gap, so the width is divided here
+        // The circle is drawn inside a canvas scaled by viewScale, so the width is divided here
         // to stay 5 px on screen.
-        centerStrokePaint.setStrokeWidth(5 / default_gap);
+        centerStrokePaint.setStrokeWidth(5 / viewScale);
         // The corners sit on the square of side 2 × circleRadius around the center, converted to
         // view pixels.
-        top_left=new Touchsetter(getImageLeft() + centerX * default_gap - circleRadius * default_gap,
-                getImageTop() + centerY * default_gap - circleRadius * default_gap);
-        top_right=new Touchsetter(getImageLeft() + centerX * default_gap + circleRadius * default_gap,
-                getImageTop() + centerY * default_gap - circleRadius * default_gap);
-        bottom_left=new Touchsetter(getImageLeft() + centerX * default_gap - circleRadius * default_gap,
-                getImageTop() + centerY * default_gap + circleRadius * default_gap);
-        bottom_right=new Touchsetter(getImageLeft() + centerX * default_gap + circleRadius * default_gap,
-                getImageTop() + centerY * default_gap + circleRadius * default_gap);
+        top_left=new Touchsetter(getImageLeft() + centerX * viewScale - circleRadius * viewScale,
+                getImageTop() + centerY * viewScale - circleRadius * viewScale);
+        top_right=new Touchsetter(getImageLeft() + centerX * viewScale + circleRadius * viewScale,
+                getImageTop() + centerY * viewScale - circleRadius * viewScale);
+        bottom_left=new Touchsetter(getImageLeft() + centerX * viewScale - circleRadius * viewScale,
+                getImageTop() + centerY * viewScale + circleRadius * viewScale);
+        bottom_right=new Touchsetter(getImageLeft() + centerX * viewScale + circleRadius * viewScale,
+                getImageTop() + centerY * viewScale + circleRadius * viewScale);
     }
 
     // helper method to check if the touch falls on the center circle
     public boolean hitCenter(float x, float y) {
         // The hit area is a square of side circleRadius centered on the circle, which is half its
         // diameter. A hit records the touch as the start of the drag.
-        float left = getImageLeft() + centerX * default_gap - circleRadius * default_gap * 0.5f;
-        float top = getImageTop() + centerY * default_gap - circleRadius * default_gap * 0.5f;
-        float right = left + circleRadius * default_gap;
-        float bottom = top + circleRadius * default_gap;
+        float left = getImageLeft() + centerX * viewScale - circleRadius * viewScale * 0.5f;
+        float top = getImageTop() + centerY * viewScale - circleRadius * viewScale * 0.5f;
+        float right = left + circleRadius * viewScale;
+        float bottom = top + circleRadius * viewScale;
 
         if (x < left || x > right || y < top || y > bottom) {
             return false;
@@ -205,8 +205,8 @@ public class SetTouchListner extends View implements View.OnTouchListener {
     public boolean hitRightHandle(float x, float y) {
         // This handle sits on the circle's rightmost point at center height, and dragging it
         // changes the radius.
-        float left = getImageLeft() + centerX * default_gap + circleRadius * default_gap - 2 * handleRadius;
-        float top = getImageTop() + centerY * default_gap - 2 * handleRadius;
+        float left = getImageLeft() + centerX * viewScale + circleRadius * viewScale - 2 * handleRadius;
+        float top = getImageTop() + centerY * viewScale - 2 * handleRadius;
         float right = left + 4 * handleRadius;
         float bottom = top + 4 * handleRadius;
 
@@ -225,9 +225,9 @@ public class SetTouchListner extends View implements View.OnTouchListener {
      * center and filled with the selectetxt color, not with image pixels.
      */
     public Bitmap getEyeMask() {
-        // This curve offset is in view pixels. It is applied before the division by default_gap,
+        // This curve offset is in view pixels. It is applied before the division by viewScale,
         // so it is in the same units as the corners.
-        float coi_radius = dpToPx(25);
+        float curveOffset = dpToPx(25);
         Bitmap bg_bitmap = Bitmap.createBitmap(eye_bitmap.getWidth(), eye_bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bg_bitmap);
 
@@ -242,19 +242,19 @@ public class SetTouchListner extends View implements View.OnTouchListener {
         cnvs.drawCircle(0.5f * bitmap.getWidth(), 0.5f * bitmap.getHeight(),0.5f * bitmap.getWidth(), paint1);
         Path path = new Path();
 
-        path.moveTo((top_left.point_x - getImageLeft()) / default_gap, (top_left.point_y - getImageTop()) / default_gap);
-        // The control point is raised coi_radius above the corners' mean height. A quadratic curve
+        path.moveTo((top_left.point_x - getImageLeft()) / viewScale, (top_left.point_y - getImageTop()) / viewScale);
+        // The control point is raised curveOffset above the corners' mean height. A quadratic curve
         // reaches half of that at its middle, so 50 px of offset lifts the apex by 25 px.
-        path.quadTo(((top_left.point_x + top_right.point_x) / 2f - getImageLeft()) / default_gap,
-                ((top_right.point_y - coi_radius + top_left.point_y - coi_radius) / 2f - getImageTop()) / default_gap,
-                (top_right.point_x - getImageLeft()) / default_gap, (top_right.point_y - getImageTop()) / default_gap);
+        path.quadTo(((top_left.point_x + top_right.point_x) / 2f - getImageLeft()) / viewScale,
+                ((top_right.point_y - curveOffset + top_left.point_y - curveOffset) / 2f - getImageTop()) / viewScale,
+                (top_right.point_x - getImageLeft()) / viewScale, (top_right.point_y - getImageTop()) / viewScale);
 
-        path.lineTo((bottom_right.point_x - getImageLeft()) / default_gap, (bottom_right.point_y - getImageTop()) / default_gap);
-        path.quadTo(((bottom_left.point_x + bottom_right.point_x) / 2f - getImageLeft()) / default_gap,
-                ((bottom_left.point_y + coi_radius + bottom_right.point_y + coi_radius) / 2f - getImageTop()) / default_gap,
-                (bottom_left.point_x - getImageLeft()) / default_gap, (bottom_left.point_y - getImageTop()) / default_gap);
+        path.lineTo((bottom_right.point_x - getImageLeft()) / viewScale, (bottom_right.point_y - getImageTop()) / viewScale);
+        path.quadTo(((bottom_left.point_x + bottom_right.point_x) / 2f - getImageLeft()) / viewScale,
+                ((bottom_left.point_y + curveOffset + bottom_right.point_y + curveOffset) / 2f - getImageTop()) / viewScale,
+                (bottom_left.point_x - getImageLeft()) / viewScale, (bottom_left.point_y - getImageTop()) / viewScale);
 
-        path.lineTo((top_left.point_x - getImageLeft()) / default_gap, (top_left.point_y - getImageTop()) / default_gap);
+        path.lineTo((top_left.point_x - getImageLeft()) / viewScale, (top_left.point_y - getImageTop()) / viewScale);
         // The closing lineTo makes the outline one region, which is filled with the paint's
         // default fill style.
         canvas.drawPath(path, paint);
@@ -281,26 +281,26 @@ public class SetTouchListner extends View implements View.OnTouchListener {
             canvas.save();
             // Scaling about the view center makes a crop drawn centered in unscaled units land at
             // getImageLeft and getImageTop.
-            canvas.scale(default_gap, default_gap, (float) B_width / 2, (float) viewHeight / 2);
-            canvas.drawBitmap(bitmap, ((float) B_width / 2) - (float) bitmap.getWidth() * 0.5f,
+            canvas.scale(viewScale, viewScale, (float) viewWidth / 2, (float) viewHeight / 2);
+            canvas.drawBitmap(bitmap, ((float) viewWidth / 2) - (float) bitmap.getWidth() * 0.5f,
                     ((float) viewHeight / 2) - (float) bitmap.getHeight() * 0.5f, null);
             canvas.restore();
             canvas.save();
         } else {
             canvas.save();
-            canvas.scale(default_gap, default_gap, (float) B_width / 2, (float) viewHeight / 2);
-            canvas.drawBitmap(eye_bitmap, ((float) B_width / 2) - (float) eye_bitmap.getWidth() * 0.5f,
+            canvas.scale(viewScale, viewScale, (float) viewWidth / 2, (float) viewHeight / 2);
+            canvas.drawBitmap(eye_bitmap, ((float) viewWidth / 2) - (float) eye_bitmap.getWidth() * 0.5f,
                     ((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * 0.5f, null);
             // Inside the scaled canvas the circle uses crop units, so circleRadius needs no
             // conversion.
-            canvas.drawCircle((((float) B_width / 2) - (float) eye_bitmap.getWidth() * 0.5f + centerX),
+            canvas.drawCircle((((float) viewWidth / 2) - (float) eye_bitmap.getWidth() * 0.5f + centerX),
                     ((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * 0.5f + centerY, circleRadius,
                     centerStrokePaint);
             // The radius is divided so the center dot keeps centerRadius screen pixels after
             // scaling.
-            canvas.drawCircle((((float) B_width / 2) - (float) eye_bitmap.getWidth() * 0.5f + centerX),
+            canvas.drawCircle((((float) viewWidth / 2) - (float) eye_bitmap.getWidth() * 0.5f + centerX),
                     ((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * 0.5f + centerY,
-                    centerRadius / default_gap, centerPaint);
+                    centerRadius / viewScale, centerPaint);
             canvas.restore();
 
             // The handles and curves below are drawn unscaled, in the view pixels that the corner
@@ -308,8 +308,8 @@ public class SetTouchListner extends View implements View.OnTouchListener {
             canvas.save();
 
             // draw right handler
-            canvas.drawCircle(getImageLeft() + centerX * default_gap + circleRadius * default_gap,
-                    getImageTop() + centerY * default_gap, centerRadius, centerPaint);
+            canvas.drawCircle(getImageLeft() + centerX * viewScale + circleRadius * viewScale,
+                    getImageTop() + centerY * viewScale, centerRadius, centerPaint);
 
             // draw toplefthandler
             canvas.drawCircle(top_left.point_x, top_left.point_y, handleRadius, paint_line_circle);
@@ -346,7 +346,7 @@ public class SetTouchListner extends View implements View.OnTouchListener {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The measure specs are ignored, and the view always takes the size passed to the
         // constructor.
-        setMeasuredDimension(B_width, viewHeight);
+        setMeasuredDimension(viewWidth, viewHeight);
     }
 
     @Override
@@ -386,11 +386,11 @@ public class SetTouchListner extends View implements View.OnTouchListener {
                         // The center moves by the view delta converted to crop pixels, while the
                         // corners move by the raw view delta.
                         deltaX = event.getX() - lastTouchX;
-                        centerX += deltaX / default_gap;
+                        centerX += deltaX / viewScale;
                         lastTouchX = event.getX();
 
                         deltaY = event.getY() - lastTouchY;
-                        centerY += deltaY / default_gap;
+                        centerY += deltaY / viewScale;
                         lastTouchY = event.getY();
                         top_left.point_x =top_left.point_x + deltaX;
                         top_left.point_y =top_left.point_y + deltaY;
@@ -410,8 +410,8 @@ public class SetTouchListner extends View implements View.OnTouchListener {
                         // The radius must stay above the center dot's radius in crop pixels. A
                         // rejected step leaves lastTouchX unchanged, so later moves are measured
                         // from the last accepted position.
-                        if (circleRadius + deltaX / default_gap > (1.0f * centerRadius / default_gap)) {
-                            circleRadius += deltaX / default_gap;
+                        if (circleRadius + deltaX / viewScale > (1.0f * centerRadius / viewScale)) {
+                            circleRadius += deltaX / viewScale;
                             lastTouchX = event.getX();
                             // Each corner moves outward diagonally by the same view-pixel amount
                             // the radius grew, keeping any vertical offsets from corner drags.
@@ -430,24 +430,24 @@ public class SetTouchListner extends View implements View.OnTouchListener {
                         // circle's square and the center line, and bottom corners between the
                         // center line and the bottom of the square.
                         deltaY = event.getY() - lastTouchY;
-                        if (top_left.point_y + deltaY >= getImageTop() + centerY * default_gap - circleRadius * default_gap && top_left.point_y + deltaY <= getImageTop() + centerY * default_gap && dragMode == 3) {
+                        if (top_left.point_y + deltaY >= getImageTop() + centerY * viewScale - circleRadius * viewScale && top_left.point_y + deltaY <= getImageTop() + centerY * viewScale && dragMode == 3) {
                             top_left.point_y = top_left.point_y + deltaY;
                         }
                         // falls through; the dragMode checks keep the later cases inactive
 
                     case 4:// drag topright handler
                         deltaY = event.getY() - lastTouchY;
-                        if (top_right.point_y + deltaY >= getImageTop() + centerY * default_gap - circleRadius * default_gap && top_right.point_y + deltaY <= getImageTop() + centerY * default_gap && dragMode == 4) {
+                        if (top_right.point_y + deltaY >= getImageTop() + centerY * viewScale - circleRadius * viewScale && top_right.point_y + deltaY <= getImageTop() + centerY * viewScale && dragMode == 4) {
                             top_right.point_y = top_right.point_y + deltaY;
                         }
                     case 5:// drag bottomleft handler
                         deltaY = event.getY() - lastTouchY;
-                        if (bottom_left.point_y + deltaY >= getImageTop() + centerY * default_gap && bottom_left.point_y + deltaY <= getImageTop() + centerY * default_gap + circleRadius * default_gap && dragMode == 5) {
+                        if (bottom_left.point_y + deltaY >= getImageTop() + centerY * viewScale && bottom_left.point_y + deltaY <= getImageTop() + centerY * viewScale + circleRadius * viewScale && dragMode == 5) {
                             bottom_left.point_y = bottom_left.point_y + deltaY;
                         }
                     case 6:// drag bottomright handler
                         deltaY = event.getY() - lastTouchY;
-                        if (bottom_right.point_y + deltaY >= getImageTop() + centerY * default_gap && bottom_right.point_y + deltaY <= getImageTop() + centerY * default_gap + circleRadius * default_gap && dragMode == 6) {
+                        if (bottom_right.point_y + deltaY >= getImageTop() + centerY * viewScale && bottom_right.point_y + deltaY <= getImageTop() + centerY * viewScale + circleRadius * viewScale && dragMode == 6) {
                             bottom_right.point_y = bottom_right.point_y + deltaY;
                         }
                         lastTouchY = event.getY();
@@ -498,25 +498,25 @@ public class SetTouchListner extends View implements View.OnTouchListener {
     }
 
     /**
-     * Because default_gap is B_width divided by the crop width, the scaled crop fills the view
+     * Because viewScale is viewWidth divided by the crop width, the scaled crop fills the view
      * width and this value is 0 up to rounding.
      */
     public float getImageLeft() {
-        return (((float) B_width / 2) - (float) eye_bitmap.getWidth() * default_gap * 0.5f);
+        return (((float) viewWidth / 2) - (float) eye_bitmap.getWidth() * viewScale * 0.5f);
     }
 
     public float getImageRight() {
-        return (((float) B_width / 2) + (float) eye_bitmap.getWidth() * default_gap * 0.5f);
+        return (((float) viewWidth / 2) + (float) eye_bitmap.getWidth() * viewScale * 0.5f);
     }
 
     /**
      * For example, a 1200 px tall view, a 60 px crop and a gap of 10.8 give 600 - 324 = 276.
      */
     public float getImageTop() {
-        return (((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * default_gap * 0.5f);
+        return (((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * viewScale * 0.5f);
     }
 
     public float getImageBottom() {
-        return (((float) viewHeight / 2) + (float) eye_bitmap.getHeight() * default_gap * 0.5f);
+        return (((float) viewHeight / 2) + (float) eye_bitmap.getHeight() * viewScale * 0.5f);
     }
 }

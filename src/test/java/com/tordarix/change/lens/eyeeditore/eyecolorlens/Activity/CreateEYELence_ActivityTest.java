@@ -202,11 +202,11 @@ public class CreateEYELence_ActivityTest {
         SetTouchListner leftEye = editor.leftEyeTouch;
         float eyeDistance = 393.41098f - 230.38956f;
         assertEquals(230.38956f - 0.3f * eyeDistance, leftEye.cropLeft, 0.01f);
-        float gap = 320f / leftEye.eye_bitmap.getWidth();
+        float viewScale = 320f / leftEye.eye_bitmap.getWidth();
         float radius = leftEye.circleRadius;
-        AppHost.drag(leftEye, leftEye.getImageLeft() + (leftEye.centerX + radius) * gap,
-                leftEye.getImageTop() + leftEye.centerY * gap, 12, 0);
-        assertEquals(radius + 12 / gap, leftEye.circleRadius, 0.01f);
+        AppHost.drag(leftEye, leftEye.getImageLeft() + (leftEye.centerX + radius) * viewScale,
+                leftEye.getImageTop() + leftEye.centerY * viewScale, 12, 0);
+        assertEquals(radius + 12 / viewScale, leftEye.circleRadius, 0.01f);
         float cornerY = leftEye.top_left.point_y;
         AppHost.drag(leftEye, leftEye.top_left.point_x, cornerY, 0, 6);
         assertEquals(cornerY + 6, leftEye.top_left.point_y, 0.01f);
