@@ -110,8 +110,8 @@ public class CollectionActivity extends Activity {
         }
         this.collectionrecycle.setVisibility(View.VISIBLE);
         this.nophotos.setVisibility(View.GONE);
-        // Two columns; orientation 1 is vertical.
-        this.collectionrecycle.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two columns, scrolling vertically.
+        this.collectionrecycle.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.collectionrecycle.setAdapter(new CollectionAdapter(this, this.collectarray));
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -117,8 +119,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             }
         };
         this.mDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        this.mDialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        this.mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The help dialog closes only through its close button.
         this.mDialog.setCanceledOnTouchOutside(false);
         this.mDialog.setCancelable(false);
@@ -129,8 +131,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                 CreateEYELence_Activity.this.mDialog.dismiss();
             }
         });
-        // Color 0 is fully transparent, so only the dialog layout's own background shows.
-        this.mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window shows only the dialog layout's own background.
+        this.mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.f_next.setOnClickListener(this);
         this.s_next.setOnClickListener(this);
         this.help_button1.setOnClickListener(this);
@@ -189,13 +191,13 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Results are acted on only when resultCode is -1 (RESULT_OK). Request 1 crops the URI
+     * Results are acted on only when resultCode is RESULT_OK. Request 1 crops the URI
      * returned in the intent. Request 2 crops the URI already held in imageUri. Request 3 decodes
      * the returned URI without cropping. A cancelled request 6 is ignored outright.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        if (resultCode != 0 || requestCode != 6) {
-            if (resultCode == -1) {
+        if (resultCode != RESULT_CANCELED || requestCode != 6) {
+            if (resultCode == RESULT_OK) {
                 this.selectedUri = this.CEfragment.passUrl;
                 if (requestCode == 1) {
                     if (imageReturnedIntent != null) {
@@ -257,19 +259,19 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Request 203 is the cropper's result. Any other successful result except 6 also switches to
-     * marker placement.
+     * CROP_IMAGE_ACTIVITY_REQUEST_CODE is the cropper's result. Any other successful result
+     * except 6 also switches to marker placement.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        if (resultCode == -1) {
-            if (requestCode == 203) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.imageUri = result.getUri();
                     // showbitmap must be decoded before the EditorImage below is built from it.
                     this.showbitmap = decodeScaledBitmap(this.imageUri);
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
                 }
             }
@@ -327,7 +329,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                     d.dismiss();
                 }
             });
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             d.show();
         } else if (this.eyes_view_frame.getVisibility() == View.VISIBLE) {
             // currentAction 1 returns to marker placement instead of the result fragment.
@@ -355,7 +357,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                         d.dismiss();
                     }
                 });
-                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 d.show();
             } else {
                 this.CEfragment.showEyeOptions();

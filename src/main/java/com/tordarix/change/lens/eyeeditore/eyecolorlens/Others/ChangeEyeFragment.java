@@ -638,8 +638,7 @@ public class ChangeEyeFragment extends Fragment {
     /**
      * The capture Uri is stored on the host activity so its result handler can read the photo. Up
      * to KITKAT a file Uri is used, and after that a FileProvider Uri with the same authority as
-     * sharing. Any old photo.jpg is deleted before capture, and "output" is the key
-     * MediaStore.EXTRA_OUTPUT stands for.
+     * sharing. Any old photo.jpg is deleted before capture.
      */
     public void launchCameraCapture() {
 
@@ -655,7 +654,7 @@ public class ChangeEyeFragment extends Fragment {
             }
             tempFile.delete();
 
-            intent.putExtra("output", ((CreateEYELence_Activity) getActivity()).imageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, ((CreateEYELence_Activity) getActivity()).imageUri);
             // Request code 2 means camera and 1 means gallery. Both results reach the activity
             // through onActivityResult below, which must tell them apart by these codes.
             startActivityForResult(intent, 2);
@@ -1130,7 +1129,7 @@ public class ChangeEyeFragment extends Fragment {
 
             // Only the first grant result is checked. A denial shows a snackbar, and
             // permissiontype 0 replays nothing.
-            case 123: if (grantResults.length > 0
+            case Utility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissiontype == 1) {
                         opencamera();

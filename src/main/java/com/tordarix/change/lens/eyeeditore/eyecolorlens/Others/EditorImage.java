@@ -3,6 +3,7 @@ package com.tordarix.change.lens.eyeeditore.eyecolorlens.Others;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 
 /**
@@ -38,7 +39,7 @@ public class EditorImage {
     public void draw(Canvas canvas, EyeMarkerOverlay overlay) {
         // Clearing the canvas and redrawing the source on each call stops earlier layer output
         // from accumulating. rightEye is drawn over leftEye.
-        outputCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        outputCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         outputCanvas.drawBitmap(sourceBitmap, 0, 0, null);
         overlay.leftEye.draw(outputCanvas);
         overlay.rightEye.draw(outputCanvas);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -95,7 +96,7 @@ public class ImageTouch extends View implements View.OnTouchListener {
      * without null checks. The mask is painted into them again on every frame.
      */
     public void drawLenses(Canvas canvas){
-        canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         if(sourceBitmap != null && !sourceBitmap.isRecycled())
             canvas.drawBitmap(sourceBitmap,0,0, null);
