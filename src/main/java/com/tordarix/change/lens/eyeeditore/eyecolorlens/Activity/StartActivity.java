@@ -247,20 +247,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void position(int position, String tag, String value) {
-            int switchtemp = -1;
-            // Only a tag whose hashCode equals the case constant and that also equals
-            // "Start_Local_Activity" sets 0. Any other tag leaves -1 and nothing happens.
-            switch (tag.hashCode()) {
-                case -760812736:
-                    if (tag.equals("Start_Local_Activity")) {
-                        switchtemp = 0;
-                    }
-                    break;
-            }
-
-            switch (switchtemp) {
-
-                case 0:
+            switch (tag) {
+                case "Start_Local_Activity":
                     Intent intent = new Intent(StartActivity.this, HomebaseScreenActivity.class);
                     startActivity(intent);
                     break;

@@ -112,33 +112,22 @@ public class TouchImageActivity extends Activity  {
 
         @Override
         public void position(int position, String tag, String value) {
-            int switchtemp = -1;
-            // Only "open_share_image" reaches case 0. Any other tag leaves -1 and does nothing.
-            switch (tag.hashCode()) {
-                case -1448468858:
-                    if (tag.equals("open_share_image")) {
-                        switchtemp = 0;
-                    }
-                    break;
-            }
-
-            switch (switchtemp) {
-
-                case 0:
-                    String appName=getPackageName();
+            switch (tag) {
+                case "open_share_image":
+                    String appPackageName=getPackageName();
                     // The authority must match the FileProvider declared for this package. The
                     // file must also lie under a path that provider exposes, or getUriForFile
                     // throws IllegalArgumentException.
-                    Uri uri1 = FileProvider.getUriForFile(
+                    Uri shareUri = FileProvider.getUriForFile(
                             TouchImageActivity.this,
-                            appName + ".provider",
+                            appPackageName + ".provider",
                             new File(imageUri));
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Change Your Eye Lens using this app\n\n  http://play.google.com/store/apps/details?id="+getPackageName());
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri1);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                     startActivity(Intent.createChooser(shareIntent, "Share via"));
 
                     break;
