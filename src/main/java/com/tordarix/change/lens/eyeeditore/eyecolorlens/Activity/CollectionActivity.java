@@ -102,8 +102,7 @@ public class CollectionActivity extends Activity {
         // appending to them.
         this.collectarray = new ArrayList<>();
         this.collectarray.addAll(getMakedImage());
-        ArrayList<String> arrayList = this.collectarray;
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.collectarray == null || this.collectarray.size() <= 0) {
             this.collectionrecycle.setVisibility(View.GONE);
             this.nophotos.setVisibility(View.VISIBLE);
             return;

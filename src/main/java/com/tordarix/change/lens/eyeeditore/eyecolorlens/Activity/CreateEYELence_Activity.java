@@ -108,7 +108,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         this.CEfragment.setMaskBitmap(rightBit, this.rightEyeX, this.rightEyeY);
         FragmentTransaction ftransaction = getSupportFragmentManager().beginTransaction();
         ftransaction.replace(R.id.fragments_frame, this.CEfragment, "result_screen_fragment_tag");
-        ftransaction.addToBackStack((String) null);
+        ftransaction.addToBackStack(null);
         ftransaction.commit();
         // Run now, so an editor the system restored is replaced before it builds its view.
         getSupportFragmentManager().executePendingTransactions();
@@ -180,14 +180,14 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         // Scale so that the longer side matches the screen width
         float longerSide;
         if (outWidth < outHeight) {
-            longerSide = (float) outHeight;
+            longerSide = outHeight;
         } else {
-            longerSide = (float) outWidth;
+            longerSide = outWidth;
         }
         // Example: a 3000x4000 image on a 1080 px wide screen gives scale = 0.27 and a 810x1080
         // target.
-        float scale = (((float) this.screenWidth) * 1.0f) / (longerSide * 1.0f);
-        return BitmapDecoder.decodeSampledBitmap(this, targetUri, (int) (((float) outWidth) * scale), (int) (((float) outHeight) * scale));
+        float scale = this.screenWidth / longerSide;
+        return BitmapDecoder.decodeSampledBitmap(this, targetUri, (int) (outWidth * scale), (int) (outHeight * scale));
     }
 
     /**
@@ -236,7 +236,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         this.eyes_view_frame.setVisibility(View.VISIBLE);
         // Each eye view spans the screen width and 40% of its height (0.8 × 0.5). On a 2000 px
         // tall screen that is 800 px.
-        this.leftEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f * 0.5f), this.mBitmap);
+        this.leftEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (this.screenHeight * 0.8f * 0.5f), this.mBitmap);
         this.leftEyeTouch.setCx(this.leftEyeX);
         this.leftEyeTouch.setCy(this.leftEyeY);
         // For the model coordinates the eye distance is about 163.02.
@@ -247,7 +247,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             this.left_eye.removeAllViews();
         }
         this.left_eye.addView(this.leftEyeTouch);
-        this.rightEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f * 0.5f), this.mBitmap);
+        this.rightEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (this.screenHeight * 0.8f * 0.5f), this.mBitmap);
         this.rightEyeTouch.setCx(this.rightEyeX);
         this.rightEyeTouch.setCy(this.rightEyeY);
         this.rightEyeTouch.setEyeDistance(this.rightEyeX - this.leftEyeX);
@@ -286,8 +286,8 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                     this.pref.setIntprefrence(Method.pref_q, 1);
                 }
                 // Marker placement uses the full width and 80% of the screen height.
-                this.editorImage = new EditorImage(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f), this.showbitmap);
-                this.touchView = new FaceTouchView(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f), this.editorImage);
+                this.editorImage = new EditorImage(this, this.screenWidth, (int) (this.screenHeight * 0.8f), this.showbitmap);
+                this.touchView = new FaceTouchView(this, this.screenWidth, (int) (this.screenHeight * 0.8f), this.editorImage);
                 if (this.face_detection_view.getChildCount() > 0) {
                     this.face_detection_view.removeAllViews();
                 }
@@ -404,7 +404,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                 this.CEfragment.setMaskBitmap(this.rightEyeTouch.getEyeMask(), this.rightEyeTouch.cropLeft + this.rightEyeTouch.getCx(), this.rightEyeTouch.cropTop + this.rightEyeTouch.getCy());
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragments_frame, this.CEfragment, "result_screen_fragment_tag");
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
                 this.CEfragment.saveEyePoints();
                 if (this.touchView != null && this.touchView.overlay != null) {
@@ -430,7 +430,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             this.pref.setIntprefrence(Method.pref_r, 1);
         }
         Bitmap leftBit = this.touchView.overlay.editorImage.getSourceBitmap();
-        this.leftEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f * 0.5f), leftBit);
+        this.leftEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (this.screenHeight * 0.8f * 0.5f), leftBit);
         this.leftEyeTouch.setCx(this.touchView.overlay.getNearerMarkerX());
         this.leftEyeTouch.setCy(this.touchView.overlay.getNearerMarkerY());
         this.leftEyeTouch.setEyeDistance(this.touchView.overlay.getEyeDistances()[0]);
@@ -440,7 +440,7 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         }
         this.left_eye.addView(this.leftEyeTouch);
         Bitmap rightBit = this.touchView.overlay.editorImage.getSourceBitmap();
-        this.rightEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (((float) this.screenHeight) * 0.8f * 0.5f), rightBit);
+        this.rightEyeTouch = new SetTouchListner(this, this.screenWidth, (int) (this.screenHeight * 0.8f * 0.5f), rightBit);
         this.rightEyeTouch.setCx(this.touchView.overlay.getFartherMarkerX());
         this.rightEyeTouch.setCy(this.touchView.overlay.getFartherMarkerY());
         this.rightEyeTouch.setEyeDistance(this.touchView.overlay.getEyeDistances()[0]);

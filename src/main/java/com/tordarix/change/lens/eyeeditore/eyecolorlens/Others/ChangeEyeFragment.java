@@ -631,8 +631,7 @@ public class ChangeEyeFragment extends Fragment {
      * Padded to two digits, so 7 becomes "07".
      */
     public String intToString(int num) {
-        String s = String.format(Locale.US, "%02d", num);
-        return s;
+        return String.format(Locale.US, "%02d", num);
     }
 
     /**

@@ -24,8 +24,8 @@ public class EditorImage {
         outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         outputCanvas = new Canvas(outputBitmap);
         outputCanvas.drawBitmap(this.sourceBitmap, 0, 0, null);
-        centerX = (float) screenWidthPx * 0.5f;
-        centerY = (float) screenHeightPx * 0.5f;
+        centerX = screenWidthPx * 0.5f;
+        centerY = screenHeightPx * 0.5f;
     }
 
     public Bitmap getImageBitmap() {
@@ -70,7 +70,7 @@ public class EditorImage {
     }
 
     public float getImageLeft() {
-        return centerX - ((float) outputBitmap.getWidth() * 0.5f * scale);
+        return centerX - (outputBitmap.getWidth() * 0.5f * scale);
     }
 
     public void setLastTouchY(float y) {
@@ -106,7 +106,7 @@ public class EditorImage {
     }
 
     public float getImageTop() {
-        return centerY - ((float) outputBitmap.getHeight() * 0.5f * scale);
+        return centerY - (outputBitmap.getHeight() * 0.5f * scale);
     }
 
     public float getTranslateX() {

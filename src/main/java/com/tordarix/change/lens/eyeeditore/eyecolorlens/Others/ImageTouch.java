@@ -59,9 +59,9 @@ public class ImageTouch extends View implements View.OnTouchListener {
         centerY = 0.5f * maxHeight;
         // Fits the longer side to the view. A 2000x1000 bitmap in a 1000-wide view gives 0.5.
         if(mbitmap.getWidth() >= mbitmap.getHeight())
-            scaleFactor =  (maxWidth *1f / mbitmap.getWidth() * 1f);
+            scaleFactor =  (maxWidth *1f / mbitmap.getWidth());
         else
-            scaleFactor =  (maxHeight *1f / mbitmap.getHeight() * 1f);
+            scaleFactor =  (maxHeight *1f / mbitmap.getHeight());
         // A zero scale only comes from a zero max size. Falling back to 1 keeps the drag division
         // in onTouch finite.
         if(scaleFactor == 0)
@@ -103,7 +103,7 @@ public class ImageTouch extends View implements View.OnTouchListener {
 
         // Maps the lens image to the lens bitmap's width. A 200-wide lens bitmap over a 400-wide
         // image gives 0.5.
-        float firstLensScaleFactor = (firstLensBitmap.getWidth()  * 1f/ lensBitmap.getWidth()) * 1f;
+        float firstLensScaleFactor = firstLensBitmap.getWidth()  * 1f/ lensBitmap.getWidth();
 
         firstLensCanvas.save();
         firstLensCanvas.scale(firstLensScaleFactor,firstLensScaleFactor,firstLensBitmap.getWidth() * .5f, firstLensBitmap.getHeight() * .5f);
@@ -112,7 +112,7 @@ public class ImageTouch extends View implements View.OnTouchListener {
         firstLensCanvas.drawBitmap(lensBitmap, (firstLensBitmap.getWidth() * 0.5f) - (lensBitmap.getWidth() * .5f),  (firstLensBitmap.getHeight() * 0.5f) - (lensBitmap.getHeight() * .5f), maskPaint);
         firstLensCanvas.restore();
 
-        float secondLensScaleFactor = (secondLensBitmap.getWidth()  * 1f / lensBitmap.getWidth()) * 1f;
+        float secondLensScaleFactor = secondLensBitmap.getWidth()  * 1f / lensBitmap.getWidth();
         secondLensCanvas.save();
         secondLensCanvas.scale(secondLensScaleFactor,secondLensScaleFactor,secondLensBitmap.getWidth() * .5f, secondLensBitmap.getHeight() * .5f);
         secondLensCanvas.drawBitmap(lensBitmap, (secondLensBitmap.getWidth() * 0.5f) - (lensBitmap.getWidth() * .5f),  (secondLensBitmap.getHeight() * 0.5f) - (lensBitmap.getHeight() * .5f), maskPaint);

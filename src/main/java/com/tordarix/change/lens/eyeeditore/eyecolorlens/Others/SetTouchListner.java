@@ -75,8 +75,7 @@ public class SetTouchListner extends View implements View.OnTouchListener {
     public int dpToPx(int dp) {
         // Adding 0.5 rounds to the nearest value before the cast truncates: 25 dp at density 1.5
         // gives 37.5 + 0.5, so 38 px.
-        int px = (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5);
-        return px;
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5);
     }
 
     /**
@@ -104,7 +103,7 @@ public class SetTouchListner extends View implements View.OnTouchListener {
         centerX = 0.3f * eyeDistance;
         centerY = 0.15f * eyeDistance;
         // For example, a 1080 px view over the 100 px crop gives 10.8.
-        viewScale = (float) viewWidth / (float) eye_bitmap.getWidth();
+        viewScale = (float) viewWidth / eye_bitmap.getWidth();
         circleRadius = eyeDistance * 0.1f;
         // The circle is drawn inside a canvas scaled by viewScale, so the width is divided here
         // to stay 5 px on screen.
@@ -282,24 +281,24 @@ public class SetTouchListner extends View implements View.OnTouchListener {
             // Scaling about the view center makes a crop drawn centered in unscaled units land at
             // getImageLeft and getImageTop.
             canvas.scale(viewScale, viewScale, (float) viewWidth / 2, (float) viewHeight / 2);
-            canvas.drawBitmap(bitmap, ((float) viewWidth / 2) - (float) bitmap.getWidth() * 0.5f,
-                    ((float) viewHeight / 2) - (float) bitmap.getHeight() * 0.5f, null);
+            canvas.drawBitmap(bitmap, ((float) viewWidth / 2) - bitmap.getWidth() * 0.5f,
+                    ((float) viewHeight / 2) - bitmap.getHeight() * 0.5f, null);
             canvas.restore();
             canvas.save();
         } else {
             canvas.save();
             canvas.scale(viewScale, viewScale, (float) viewWidth / 2, (float) viewHeight / 2);
-            canvas.drawBitmap(eye_bitmap, ((float) viewWidth / 2) - (float) eye_bitmap.getWidth() * 0.5f,
-                    ((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * 0.5f, null);
+            canvas.drawBitmap(eye_bitmap, ((float) viewWidth / 2) - eye_bitmap.getWidth() * 0.5f,
+                    ((float) viewHeight / 2) - eye_bitmap.getHeight() * 0.5f, null);
             // Inside the scaled canvas the circle uses crop units, so circleRadius needs no
             // conversion.
-            canvas.drawCircle((((float) viewWidth / 2) - (float) eye_bitmap.getWidth() * 0.5f + centerX),
-                    ((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * 0.5f + centerY, circleRadius,
+            canvas.drawCircle((((float) viewWidth / 2) - eye_bitmap.getWidth() * 0.5f + centerX),
+                    ((float) viewHeight / 2) - eye_bitmap.getHeight() * 0.5f + centerY, circleRadius,
                     centerStrokePaint);
             // The radius is divided so the center dot keeps centerRadius screen pixels after
             // scaling.
-            canvas.drawCircle((((float) viewWidth / 2) - (float) eye_bitmap.getWidth() * 0.5f + centerX),
-                    ((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * 0.5f + centerY,
+            canvas.drawCircle((((float) viewWidth / 2) - eye_bitmap.getWidth() * 0.5f + centerX),
+                    ((float) viewHeight / 2) - eye_bitmap.getHeight() * 0.5f + centerY,
                     centerRadius / viewScale, centerPaint);
             canvas.restore();
 
@@ -502,21 +501,21 @@ public class SetTouchListner extends View implements View.OnTouchListener {
      * width and this value is 0 up to rounding.
      */
     public float getImageLeft() {
-        return (((float) viewWidth / 2) - (float) eye_bitmap.getWidth() * viewScale * 0.5f);
+        return (((float) viewWidth / 2) - eye_bitmap.getWidth() * viewScale * 0.5f);
     }
 
     public float getImageRight() {
-        return (((float) viewWidth / 2) + (float) eye_bitmap.getWidth() * viewScale * 0.5f);
+        return (((float) viewWidth / 2) + eye_bitmap.getWidth() * viewScale * 0.5f);
     }
 
     /**
      * For example, a 1200 px tall view, a 60 px crop and a gap of 10.8 give 600 - 324 = 276.
      */
     public float getImageTop() {
-        return (((float) viewHeight / 2) - (float) eye_bitmap.getHeight() * viewScale * 0.5f);
+        return (((float) viewHeight / 2) - eye_bitmap.getHeight() * viewScale * 0.5f);
     }
 
     public float getImageBottom() {
-        return (((float) viewHeight / 2) + (float) eye_bitmap.getHeight() * viewScale * 0.5f);
+        return (((float) viewHeight / 2) + eye_bitmap.getHeight() * viewScale * 0.5f);
     }
 }
