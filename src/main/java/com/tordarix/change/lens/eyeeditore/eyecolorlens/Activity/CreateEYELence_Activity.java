@@ -1,7 +1,6 @@
 package com.tordarix.change.lens.eyeeditore.eyecolorlens.Activity;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -112,12 +111,6 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
         ftransaction.commit();
         // Run now, so an editor the system restored is replaced before it builds its view.
         getSupportFragmentManager().executePendingTransactions();
-        new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                CreateEYELence_Activity.this.finish();
-                dialog.dismiss();
-            }
-        };
         this.mDialog = new Dialog(this);
         // The feature must be requested before setContentView.
         this.mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -364,8 +357,6 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
                 finish();
             }
         }
-        new AlertDialog.Builder(this, R.style.AppDialogMain);
-        getResources().getString(R.string.no);
     }
 
     public void onClick(View v) {

@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -330,8 +329,6 @@ public class ChangeEyeFragment extends Fragment {
         compare_linear.setOnClickListener(funclicklistener);
         opacity_bar.setOnSeekBarChangeListener(new OpacitySeekListener());
         compare.setOnCheckedChangeListener(new CompareCheckListener());
-
-        pref.getStringvalue("uri_path").split("!");
         backButton.setOnClickListener(new BackClickListener());
     }
 
@@ -396,7 +393,6 @@ public class ChangeEyeFragment extends Fragment {
 
             for (int i = 0; i < lensThumbSets[pos].length; i++) {
                 ImageView imageView = new ImageView(getActivity());
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getInteger(R.integer.hwicon), getActivity().getResources().getDisplayMetrics());
                 // Sizes and margins are raw pixels, 70 by 70 with 5 on each side, not scaled by
                 // screen density.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(70, 70);
@@ -476,7 +472,6 @@ public class ChangeEyeFragment extends Fragment {
         // thumbIndex is a field, so the category thumbnails are only added once
         while (thumbIndex < lensThumbSets.length) {
             ImageView imageView = new ImageView(getActivity());
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getInteger(R.integer.hwicon), getActivity().getResources().getDisplayMetrics());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(70, 70);
             params.setMargins(5, 0, 5, 0);
             // Each category is shown by its first thumbnail, so every thumbnail row must hold at
