@@ -166,7 +166,6 @@ public class CreateEYELence_Activity extends AppCompatActivity implements View.O
             if (stream != null) {
                 stream.close();
             }
-            this.getContentResolver().openInputStream(targetUri).close();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
