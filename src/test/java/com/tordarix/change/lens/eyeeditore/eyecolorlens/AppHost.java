@@ -45,18 +45,21 @@ public final class AppHost {
         return server;
     }
 
-    /** The settings server stand-in for each test of a class, with api.server pointed at it. */
+    /**
+     * The settings server stand-in for a test, with api.server pointed at it. One server serves all
+     * the tests and stays up: a request still running when its test ends gets its answer, where a
+     * closed port would make the HTTP client retry, and each retry's SystemClock.sleep moves
+     * Robolectric's clock on under whichever test runs then.
+     */
     public static final class Server extends ExternalResource {
-        private SettingsServer server;
+        private static SettingsServer server;
 
         @Override
         protected void before() throws IOException {
-            server = startServer();
-        }
-
-        @Override
-        protected void after() {
-            server.stop();
+            if (server == null) {
+                server = startServer();
+            }
+            System.setProperty("api.server", server.url());
         }
 
         public String url() {

@@ -17,6 +17,7 @@ import com.tordarix.change.lens.eyeeditore.eyecolorlens.CommonFold.Method;
 
 import java.util.ArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
+    /** No leads to the start screen, which loads its list from the stand-in. */
+    @Rule
+    public final AppHost.Server server = new AppHost.Server();
 
     @Test
     public void showsTheOtherAppsAndNoGoesBackToStart() throws Exception {

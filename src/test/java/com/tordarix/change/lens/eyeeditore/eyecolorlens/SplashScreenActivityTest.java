@@ -45,6 +45,7 @@ public class SplashScreenActivityTest {
         System.setProperty("api.server", "http://127.0.0.1:1");
 
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        System.setProperty("api.server", server.url());
 
         assertTrue(AppHost.follow() instanceof StartActivity);
         assertEquals("facebook", Method.ads_display);
